@@ -1,0 +1,32 @@
+package com.prilaro.android.starter.activity;
+
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+
+final class AppListSortCheckedListener
+  implements CompoundButton.OnCheckedChangeListener
+{
+  final AppListActivity activity;
+
+  AppListSortCheckedListener(AppListActivity paramAppListActivity)
+  {
+    this.activity = paramAppListActivity;
+  }
+
+  @Override
+  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  {
+    // The choice is saved under "list_sorted_apps", and commit writes it before returning.
+    this.activity.sorted = paramBoolean;
+    SharedPreferences.Editor localEditor = this.activity.prefsEditor;
+    localEditor.putBoolean("list_sorted_apps", paramBoolean);
+    localEditor.commit();
+    // Reload the list with the new sort setting
+    this.activity.gridView.setAdapter(null);
+    this.activity.app.setAppList(null);
+    // loadTask must be non-null here. The running load is cancelled before a new one starts with
+    // the new setting.
+    this.activity.loadTask.cancel(true);
+    this.activity.loadTask = new LoadAppListTask(this.activity, (byte)0).execute(new Void[0]);
+  }
+}

@@ -1,0 +1,27 @@
+package com.prilaro.android.starter.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens a single-choice list of icon sources with nothing preselected (-1). The choice is handled
+ * by IconSourceChoiceListener2.
+ */
+final class IconChoiceClickListener
+  implements View.OnClickListener
+{
+  Intent intent;
+  final AddSortActivity activity;
+
+  IconChoiceClickListener(AddSortActivity paramAddSortActivity)
+  {
+    this.activity = paramAddSortActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    new AlertDialog.Builder(paramView.getContext()).setTitle(this.activity.getString(2131230806)).setNegativeButton(this.activity.getString(2131230807), new DialogDismissListener(this)).setSingleChoiceItems(2131099648, -1, new IconSourceChoiceListener2(this)).show();
+  }
+}

@@ -1,0 +1,24 @@
+package com.prilaro.android.starter.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Closes the main activity when its broadcast arrives. The intent's contents are ignored.
+ */
+final class MainFinishReceiver extends BroadcastReceiver
+{
+  final MainActivity activity;
+
+  MainFinishReceiver(MainActivity paramMainActivity)
+  {
+    this.activity = paramMainActivity;
+  }
+
+  @Override
+  public final void onReceive(Context paramContext, Intent paramIntent)
+  {
+    this.activity.finish();
+  }
+}

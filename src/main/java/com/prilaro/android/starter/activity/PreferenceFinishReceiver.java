@@ -1,0 +1,24 @@
+package com.prilaro.android.starter.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Closes the preference screen when its broadcast arrives. The intent's contents are ignored.
+ */
+final class PreferenceFinishReceiver extends BroadcastReceiver
+{
+  final MyPreference activity;
+
+  PreferenceFinishReceiver(MyPreference paramMyPreference)
+  {
+    this.activity = paramMyPreference;
+  }
+
+  @Override
+  public final void onReceive(Context paramContext, Intent paramIntent)
+  {
+    this.activity.finish();
+  }
+}

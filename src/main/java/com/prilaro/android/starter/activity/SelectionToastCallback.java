@@ -1,0 +1,37 @@
+package com.prilaro.android.starter.activity;
+
+import android.widget.Toast;
+
+/**
+ * Shows one toast for each of codes 1, 2 and 3, each with its own text. Any other code shows
+ * nothing.
+ */
+final class SelectionToastCallback
+  implements com.a.a.d
+{
+  final AboutItemClickListener owner;
+
+  SelectionToastCallback(AboutItemClickListener paramAboutItemClickListener)
+  {
+    this.owner = paramAboutItemClickListener;
+  }
+
+  @Override
+  public final void a(int paramInt)
+  {
+    switch (paramInt)
+    {
+    case 1:
+      Toast.makeText(this.owner.context, 2131230799, 0).show();
+      break;
+    case 2:
+      Toast.makeText(this.owner.context, 2131230800, 0).show();
+      break;
+    case 3:
+      Toast.makeText(this.owner.context, 2131230801, 0).show();
+      break;
+    default:
+      break;
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package com.prilaro.android.starter.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Closes the sort-position screen when its broadcast arrives. The intent's contents are ignored.
+ */
+final class SortPositionFinishReceiver extends BroadcastReceiver
+{
+  final SortPositionActivity activity;
+
+  SortPositionFinishReceiver(SortPositionActivity paramSortPositionActivity)
+  {
+    this.activity = paramSortPositionActivity;
+  }
+
+  @Override
+  public final void onReceive(Context paramContext, Intent paramIntent)
+  {
+    this.activity.finish();
+  }
+}
