@@ -57,9 +57,9 @@ final class AppListLoadTask extends AsyncTask {
 		activity.loadedItems.clear();
 		activity.initialChecked.clear();
 		activity.items.clear();
-		if (activity.app.getCachedApps() != null) {
+		if (activity.app.getAppList() != null) {
 			activity.loadedItems =  activity.app
-				.getCachedApps();
+				.getAppList();
 			
 			for (int i = 0; i < activity.loadedItems.size(); ++i) {
 				if (isCancelled() == true) {
@@ -220,7 +220,7 @@ final class AppListLoadTask extends AsyncTask {
 				activity.items.add(item);
 			}
 			// The cache is only set after a full pass, because a cancelled run returns earlier.
-			activity.app.setCachedApps(activity.loadedItems);
+			activity.app.setAppList(activity.loadedItems);
 		}
 		return done;
 	}
@@ -238,16 +238,16 @@ final class AppListLoadTask extends AsyncTask {
 	}
 
 	/**
-	 * Closes dialog 0, opened in onPreExecute, and redraws the list from the rebuilt items.
+	 * Hides the progress bar from onPreExecute and gives the grid an adapter over the new items.
 	 */
 	@Override
 	protected final void onPostExecute(Object result) {
-		activity.removeDialog(0);
-		activity.itemAdapter.notifyDataSetChanged();	
+		AppListActivity.hideProgressBar(activity);
+		AppListActivity.refreshAdapter(activity);	
 	}
 
 	@Override
 	protected final void onPreExecute() {
-		activity.showDialog(0);
+		AppListActivity.showProgressBar(activity);
 	}
  }

@@ -169,7 +169,7 @@ public class AppPositionActivity extends Activity
 				.getBoolean("app_sort_method", true);
 
 		// Sort the loaded apps
-		Collections.sort(list, new AppPositionComparator(this));
+		Collections.sort(list, new PositionComparator(this));
 
 		// Only list was sorted, so an edit entry added first stays ahead of the apps.
 		items.addAll(list);
@@ -193,10 +193,10 @@ public class AppPositionActivity extends Activity
 				R.id.grid_item_bg_image, R.id.grid_item_image, R.id.grid_item_text
 			});
 		// The binder sees each value before SimpleAdapter's default binding.
-		adapter.setViewBinder(new AppPositionViewBinder(this));
+		adapter.setViewBinder(new BitmapViewBinder(this));
 		gridView.setAdapter(adapter);
 
-		gridView.setOnItemClickListener(new AppPositionItemClickListener(this));
+		gridView.setOnItemClickListener(new PositionItemClickListener(this));
 	}
 
 	@Override

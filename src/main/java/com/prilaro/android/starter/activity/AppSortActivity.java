@@ -79,7 +79,7 @@ public class AppSortActivity extends Activity {
 	private boolean showSortNavi;
 	Context context;
 
-	private BroadcastReceiver logoutReceiver = new LogoutReceiver(this);
+	private BroadcastReceiver logoutReceiver = new AppSortFinishReceiver(this);
 
 	/**
 	 * Handles the grid's long-press menu. The position indexes appItems, which also holds the
@@ -622,7 +622,7 @@ public class AppSortActivity extends Activity {
 
 		// 画面にセットします。
 		gridView.setAdapter(adapter);
-		gridView.setOnItemClickListener(new AppItemClickListener(this));
+		gridView.setOnItemClickListener(new SortItemClickListener(this));
 
 		// ソートナビを表示する場合
 		if (showSortNavi == true) {
@@ -663,7 +663,7 @@ public class AppSortActivity extends Activity {
 			// 並び順の設定
 			sortMethod = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("sort_sort_method", true);
 			// The sortMethod field now holds sort_sort_method instead of app_sort_method.
-			Collections.sort(sortItems, new SortItemComparator2(this));
+			Collections.sort(sortItems, new GallerySortComparator(this));
 
 			// 表示するリストの番号を今のカテゴリ情報を元にして選択する
 			int i;
@@ -679,7 +679,7 @@ public class AppSortActivity extends Activity {
 			final Gallery spinner = (Gallery) findViewById(R.id.sort);
 			// アダプタをセット
 			spinner.setAdapter(new InfiniteGalleryAdapter(this));
-			spinner.setOnItemClickListener(new SortGalleryClickListener(this));
+			spinner.setOnItemClickListener(new GalleryItemClickListener(this));
 			// Starts 300 whole rounds of the list in. With 5 lists and the current one at index 2,
 			// this selects 1502, far from position 0.
 			spinner.setSelection(i + sortItems.size() * 300);

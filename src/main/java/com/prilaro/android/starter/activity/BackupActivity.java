@@ -39,21 +39,21 @@ public class BackupActivity extends Activity {
         String defaultPrefsPath = "/data/data/" + activity.getPackageName() + "/shared_prefs/default_preferences.xml";
         String packagePrefsPath = "/data/data/" + activity.getPackageName()
                 + "/shared_prefs/com.prilaro.android.starter.activity_preferences.xml";
-        String defaultBackupPath = AppConfig.backupPath + "default.bak";
-        String packageBackupPath = AppConfig.backupPath + "package.bak";
+        String defaultBackupPath = AppConfig.storageDir + "default.bak";
+        String packageBackupPath = AppConfig.storageDir + "package.bak";
         FileCopyUtil.copyFile(defaultPrefsPath, defaultBackupPath);
         FileCopyUtil.copyFile(packagePrefsPath, packageBackupPath);
 
         String dbPath = "/data/data/" + activity.getPackageName() + "/databases/starter.db";
-        String dbBackupPath = AppConfig.backupPath + "data.bak";
+        String dbBackupPath = AppConfig.storageDir + "data.bak";
         FileCopyUtil.copyFile(dbPath, dbBackupPath);
 
         // バックアップしたデータベースのMD5を保存
         String md5 = Md5Util.getFileMd5(dbBackupPath);
         // The old checksum is removed first, so a failed write leaves no stale data.md5 beside the
         // new data.bak. The toast reports only this write, not the copies.
-        new File(AppConfig.backupPath + "data.md5").delete();
-        if (FileWriteUtil.writeString(md5, AppConfig.backupPath + "data.md5")) {
+        new File(AppConfig.storageDir + "data.md5").delete();
+        if (FileWriteUtil.writeString(md5, AppConfig.storageDir + "data.md5")) {
             Toast.makeText(activity.getApplicationContext(), R.string.backup_success, Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(activity.getApplicationContext(), R.string.backup_failure, Toast.LENGTH_LONG).show();
@@ -64,14 +64,14 @@ public class BackupActivity extends Activity {
     static void restore(BackupActivity activity, int version) {
         // The database is restored before the preference files. No checksum is compared here, and
         // the completion toast is always shown.
-        SortDatabaseHelper.restoreDatabase(version);
+        SortDatabaseHelper.upgradeDatabase(version);
         String defaultPrefsPath = "/data/data/" + activity.getPackageName() + "/shared_prefs/default_preferences.xml";
         String packagePrefsPath = "/data/data/" + activity.getPackageName()
                 + "/shared_prefs/com.prilaro.android.starter.activity_preferences.xml";
-        String defaultBackupPath = AppConfig.backupPath + "default.bak";
-        String packageBackupPath = AppConfig.backupPath + "package.bak";
-        FileCopyUtil.restoreFile(defaultBackupPath, defaultPrefsPath);
-        FileCopyUtil.restoreFile(packageBackupPath, packagePrefsPath);
+        String defaultBackupPath = AppConfig.storageDir + "default.bak";
+        String packageBackupPath = AppConfig.storageDir + "package.bak";
+        FileCopyUtil.copyFile(defaultBackupPath, defaultPrefsPath);
+        FileCopyUtil.copyFile(packageBackupPath, packagePrefsPath);
         Toast.makeText(activity.getApplicationContext(), R.string.restore_complete, Toast.LENGTH_LONG).show();
     }
 

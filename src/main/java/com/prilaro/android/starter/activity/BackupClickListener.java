@@ -24,7 +24,7 @@ final class BackupClickListener implements android.view.View.OnClickListener {
 			// With no existing backup file it backs up at once; otherwise it asks for confirmation
 			// first.
 			if (!destination.exists()) {
-				BackupActivity.access$000(this.backupActivity);
+				BackupActivity.backup(this.backupActivity);
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this.backupActivity);
 				builder.setMessage(this.backupActivity.getString(R.string.backup_warning));

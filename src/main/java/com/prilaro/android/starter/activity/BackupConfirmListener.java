@@ -13,7 +13,7 @@ final class BackupConfirmListener implements
 	}
 
 	public final void onClick(DialogInterface dialog, int whichButton) {
-		BackupActivity.access$000(this.backupClickListener.backupActivity);
+		BackupActivity.backup(this.backupClickListener.backupActivity);
 	}
 
 	final BackupClickListener backupClickListener;

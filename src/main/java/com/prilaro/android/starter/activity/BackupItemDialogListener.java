@@ -16,6 +16,6 @@ final class BackupItemDialogListener implements
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     // Uses the row position fixed at construction. The dialog's which argument is ignored.
-    BackupActivity.access$100(owner.restoreActivity, position);
+    BackupActivity.restore(owner.restoreActivity, position);
   }
 }

@@ -49,7 +49,7 @@ final class EditSortSaveListener implements View.OnClickListener {
                 // one.
                 if (!this.activity.localName.equals(name)) {
                     values.put("dispname", name);
-                    EditSortActivity.access$300(this.activity);
+                    this.activity.iconSet = true;
                 }
                 if (this.activity.iconChanged) {
                     Bitmap bitmap = ((BitmapDrawable) this.activity.iconView.getDrawable())

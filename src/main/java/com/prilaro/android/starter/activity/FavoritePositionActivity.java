@@ -158,7 +158,7 @@ public class FavoritePositionActivity extends Activity {
 				.getDefaultSharedPreferences(getBaseContext());
 		sortByName = sharedPref3.getBoolean("app_sort_method", true);
 
-		Collections.sort(items, new FavoritePositionSortComparator(this));
+		Collections.sort(list, new FavoritePositionSortComparator(this));
 		items.addAll(list);
 
 		if (PrefsHelper.getEnableEditOnOff(prefs) && !editAtFirst) {

@@ -20,9 +20,9 @@ final class GallerySortComparator implements Comparator<Object> {
 		int m = ((Integer) ((HashMap) rhs).get("gallery_item_number"))
 				.intValue();
 		int p;
-		// reverseOrder true puts higher numbers first. For example, 3 against 5 gives 2, so 5
+		// sortMethod true puts higher numbers first. For example, 3 against 5 gives 2, so 5
 		// sorts before 3.
-		if (activity.reverseOrder == true)
+		if (activity.sortMethod == true)
 			p = m - k;
 		else
 			p = k - m;

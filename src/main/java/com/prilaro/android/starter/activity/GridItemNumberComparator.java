@@ -17,7 +17,7 @@ final class GridItemNumberComparator implements Comparator {
 		int num1 = ((Integer) item1.get("gird_item_number")).intValue();
 		int num2 = ((Integer) item2.get("gird_item_number")).intValue();
 		// The direction is read from the activity on every comparison.
-		return appSortActivity.sortAscending ? num1 - num2 : num2 - num1;
+		return appSortActivity.sortMethod ? num1 - num2 : num2 - num1;
 	}
 
 	final AppSortActivity appSortActivity;

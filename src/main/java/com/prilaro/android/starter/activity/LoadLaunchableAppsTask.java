@@ -54,13 +54,13 @@ final class LoadLaunchableAppsTask extends AsyncTask
   @Override
   protected final void onPostExecute(Object paramObject)
   {
-    AppIconActivity.onLoadFinished(this.activity);
+    AppIconActivity.hideProgressBar(this.activity);
     this.activity.refreshAdapter();
   }
 
   @Override
   protected final void onPreExecute()
   {
-    AppIconActivity.onLoadStarted(this.activity);
+    AppIconActivity.showProgressBar(this.activity);
   }
 }

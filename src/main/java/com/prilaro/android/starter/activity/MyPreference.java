@@ -9,7 +9,7 @@ import android.preference.PreferenceScreen;
 
 public class MyPreference extends PreferenceActivity {
 
-	private BroadcastReceiver logoutReceiver = new MyPreferenceFinishReceiver(this);
+	private BroadcastReceiver logoutReceiver = new PreferenceFinishReceiver(this);
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class MyPreference extends PreferenceActivity {
 		// Clicking disp_sort_navi sets a static flag on AppSortActivity. The click is still passed
 		// to super, and super's result is returned.
 		if (preference.getKey().equals("disp_sort_navi")) {
-			AppSortActivity.sortNaviRequested = true;
+			AppSortActivity.needsRefresh = true;
 		}
 
 		return super.onPreferenceTreeClick(preferenceScreen, preference);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.prilaro.android.starter.config.AppConfig;
-import com.prilaro.android.starter.util.FileMd5;
+import com.prilaro.android.starter.util.Md5Util;
 import com.prilaro.android.starter.util.TextFileUtil;
 
 import java.io.File;
@@ -35,7 +35,7 @@ final class RestoreClickListener implements android.view.View.OnClickListener {
 				File backupMD5 = new File((new StringBuilder(String.valueOf(AppConfig.storageDir))).append("data.md5").toString());
 				if (!backupMD5.exists()) {
 					Toast.makeText(this.restoreActivity.getApplicationContext(), R.string.md5_no_such_file, 1).show();
-				}else if (!FileMd5.computeFileMd5((new StringBuilder(String.valueOf(AppConfig.storageDir))).append("data.bak").toString()).equals(TextFileUtil.readTextFile(new File((new StringBuilder(String.valueOf(AppConfig.storageDir))).append("data.md5").toString())))){
+				}else if (!Md5Util.getFileMd5((new StringBuilder(String.valueOf(AppConfig.storageDir))).append("data.bak").toString()).equals(TextFileUtil.readTextFile(new File((new StringBuilder(String.valueOf(AppConfig.storageDir))).append("data.md5").toString())))){
 					Toast.makeText(this.restoreActivity.getApplicationContext(), R.string.file_md5_not_equal, 1).show();
 				} else {
 					// Flag 1 is SQLiteDatabase.OPEN_READONLY. The file is opened only to read its

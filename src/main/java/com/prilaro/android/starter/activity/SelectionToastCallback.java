@@ -22,13 +22,13 @@ final class SelectionToastCallback
     switch (paramInt)
     {
     case 1:
-      Toast.makeText(this.owner.context, 2131230799, 0).show();
+      Toast.makeText(this.owner.activity, 2131230799, 0).show();
       break;
     case 2:
-      Toast.makeText(this.owner.context, 2131230800, 0).show();
+      Toast.makeText(this.owner.activity, 2131230800, 0).show();
       break;
     case 3:
-      Toast.makeText(this.owner.context, 2131230801, 0).show();
+      Toast.makeText(this.owner.activity, 2131230801, 0).show();
       break;
     default:
       break;

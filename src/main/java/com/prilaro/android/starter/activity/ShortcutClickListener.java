@@ -18,9 +18,9 @@ final class ShortcutClickListener implements
 
 	public final void onClick(DialogInterface dialog, int i) {
 		dialog.dismiss();
-		// iconBytes must be non-null and decodable.
-		Bitmap appIcon = BitmapFactory.decodeByteArray(this.appSortActivity.iconBytes,
-				0, this.appSortActivity.iconBytes.length);
+		// sortIcon must be non-null and decodable.
+		Bitmap appIcon = BitmapFactory.decodeByteArray(this.appSortActivity.sortIcon,
+				0, this.appSortActivity.sortIcon.length);
 		int iconSize = (int) appSortActivity.getResources().getDimension(
 				android.R.dimen.app_icon_size);
 		// Scaled to the platform launcher icon size so it matches other shortcuts.
@@ -29,7 +29,7 @@ final class ShortcutClickListener implements
 				AppSortActivity.class);
 		Bundle localBundle = new Bundle();
 		localBundle.putString("app_list_local_name", this.appSortActivity.localName);
-		localBundle.putString("app_list_name", this.appSortActivity.sortPosition);
+		localBundle.putString("app_list_name", this.appSortActivity.listName);
 		localBundle.putInt("app_list_sort_no", this.appSortActivity.sortNo);
 		shortcutIntent.putExtras(localBundle);
 		// CLEAR_TOP reuses a running AppSortActivity instead of stacking another one.

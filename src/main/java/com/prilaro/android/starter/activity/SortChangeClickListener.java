@@ -28,7 +28,7 @@ final class SortChangeClickListener implements
 		HashMap map = (HashMap) sortItems.get(i);
 		String targetSort = (String) map.get("dialog_item_sort");
 		// Picking the current sort changes nothing.
-		if (!appSortActivity.sortPosition.equals(targetSort)) {
+		if (!appSortActivity.listName.equals(targetSort)) {
 			SortDatabaseHelper auxiliary = new SortDatabaseHelper(
 					appSortActivity.context, "starter.db",
 					AppConfig.defaultLimit);
@@ -36,12 +36,12 @@ final class SortChangeClickListener implements
 
 			ContentValues contentValues = new ContentValues();
 			contentValues.put("sortname", targetSort);
-			String updateSql = "id=" + appSortActivity.itemId;
+			String updateSql = "id=" + appSortActivity.selectedDbId;
 			database.update("appsort3", contentValues,
 					updateSql, null);
 			// Both sorts are renumbered: the old one loses the entry and the new one gains it.
 			SortDatabaseHelper.renumberEntries(database, "appsort3",
-					appSortActivity.sortPosition);
+					appSortActivity.listName);
 			SortDatabaseHelper.renumberEntries(database, "appsort3",
 					targetSort);
 			database.close();

@@ -26,27 +26,27 @@ final class SortItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The edit entry is position 0 when editEntryFirst is set, else the last position. It acts
+		// The edit entry is position 0 when editAtFirst is set, else the last position. It acts
 		// as one only while the edit preference is on; otherwise that position launches like any
 		// app.
-		if ((activity.editEntryFirst == true)
+		if ((activity.editAtFirst == true)
 			&& (position == 0)
-			&& (PrefsHelper.getEnableEditOnOff(activity.preferences) == true)) {
+			&& (PrefsHelper.getEnableEditOnOff(activity.prefs) == true)) {
 			Intent intent = new Intent(activity, AppListActivity.class);
 			final Bundle bundle = new Bundle();
-			bundle.putString("app_list_name", activity.sortName);
-			bundle.putString("app_list_local_name", activity.sortLabel);
+			bundle.putString("app_list_name", activity.listName);
+			bundle.putString("app_list_local_name", activity.localName);
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
 			return;
 		}
-		if ((activity.editEntryFirst == false)
-			&& (PrefsHelper.getEnableEditOnOff(activity.preferences) == true)
+		if ((activity.editAtFirst == false)
+			&& (PrefsHelper.getEnableEditOnOff(activity.prefs) == true)
 			&& (position == (activity.appItems.size() - 1))) {
 			Intent intent = new Intent(activity, AppListActivity.class);
 			final Bundle bundle = new Bundle();
-			bundle.putString("app_list_name", activity.sortName);
-			bundle.putString("app_list_local_name", activity.sortLabel);
+			bundle.putString("app_list_name", activity.listName);
+			bundle.putString("app_list_local_name", activity.localName);
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
 			return;

@@ -13,7 +13,7 @@ import android.graphics.BitmapFactory;
 
 import com.prilaro.android.starter.R;
 import com.prilaro.android.starter.config.AppConfig;
-import com.prilaro.android.starter.util.FileCopier;
+import com.prilaro.android.starter.util.FileCopyUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -50,11 +50,13 @@ public final class SortDatabaseHelper extends SQLiteOpenHelper {
 		String fromFile = AppConfig.storageDir + "data.bak";
 		final String databaseName = "starter.db";
 		String toFile = "/data/data/" + appContext.getPackageName() + "/databases/" + databaseName;
-		FileCopier.copyFile(fromFile, toFile);
+		FileCopyUtil.copyFile(fromFile, toFile);
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(toFile, null, SQLiteDatabase.OPEN_READWRITE);
 		// migrateFrom acts only when the target version is 6. Any other value leaves the copied
 		// tables as they are.
 		migrateFrom(db, version, AppConfig.defaultLimit.intValue());
+		// The file now holds the migrated tables, so the next open must not migrate them again.
+		db.setVersion(AppConfig.defaultLimit.intValue());
 		// Must run after the migration because it reads appsort3 and favorites3, which only the
 		// version-3 step or onCreate creates.
 		disableUninstalledApps(db);
