@@ -184,26 +184,35 @@ public class AppSortActivityTest {
 		assertFalse(PrefsHelper.getAppCenterDisp(sort.prefs));
 	}
 
-	@Test
-	public void tappedAppStartsAndAutoExitClosesTheScreens() {
-		ComponentName alpha = put("appsort3", "browser", "Alpha", 1);
-		put("appsort3", "browser", "Beta", 2);
-		AppSortActivity sort = open("browser").get();
+	/**
+	 * Taps Alpha with auto exit off, then on (the screen closes), then Beta once its package is
+	 * gone (the toast).
+	 */
+	static void checkLaunch(Activity screen, GridView grid) {
+		ComponentName alpha = new ComponentName("com.test.Alpha", "com.test.Alpha.Main");
 		pref("auto_exit_prog", false);
-		tap(grid(sort), "Alpha");
+		tap(grid, "Alpha");
 		assertEquals(alpha, started().getComponent());
 		assertTrue(broadcasts().isEmpty());
 
 		pref("auto_exit_prog", true);
-		tap(grid(sort), "Alpha");
+		tap(grid, "Alpha");
 		assertEquals(alpha, started().getComponent());
 		assertEquals(LOGOUT, broadcasts().get(0).getAction());
-		assertTrue(sort.isFinishing());
+		assertTrue(screen.isFinishing());
 
-		shadowOf(sort.getPackageManager()).removePackage("com.test.Beta");
+		shadowOf(screen.getPackageManager()).removePackage("com.test.Beta");
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		tap(grid(sort), "Beta");
-		assertEquals(sort.getString(R.string.toast_launch_text_activity_non_found), ShadowToast.getTextOfLatestToast());
+		tap(grid, "Beta");
+		assertEquals(screen.getString(R.string.toast_launch_text_activity_non_found), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void tappedAppStartsAndAutoExitClosesTheScreens() {
+		put("appsort3", "browser", "Alpha", 1);
+		put("appsort3", "browser", "Beta", 2);
+		AppSortActivity sort = open("browser").get();
+		checkLaunch(sort, grid(sort));
 	}
 
 	@Test

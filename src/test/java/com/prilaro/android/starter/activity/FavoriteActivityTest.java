@@ -1,7 +1,7 @@
 package com.prilaro.android.starter.activity;
 
-import static com.prilaro.android.starter.activity.AppSortActivityTest.LOGOUT;
 import static com.prilaro.android.starter.activity.AppSortActivityTest.broadcasts;
+import static com.prilaro.android.starter.activity.AppSortActivityTest.checkLaunch;
 import static com.prilaro.android.starter.activity.AppSortActivityTest.context;
 import static com.prilaro.android.starter.activity.AppSortActivityTest.labels;
 import static com.prilaro.android.starter.activity.AppSortActivityTest.pref;
@@ -13,7 +13,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,10 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -104,22 +101,7 @@ public class FavoriteActivityTest {
 	@Test
 	public void tappedFavouriteStartsAndAutoExitClosesTheScreens() {
 		FavoriteActivity fav = favorites("Alpha", "Beta").get();
-		ComponentName alpha = new ComponentName("com.test.Alpha", "com.test.Alpha.Main");
-		pref("auto_exit_prog", false);
-		tap(grid(fav), "Alpha");
-		assertEquals(alpha, started().getComponent());
-		assertTrue(broadcasts().isEmpty());
-
-		pref("auto_exit_prog", true);
-		tap(grid(fav), "Alpha");
-		assertEquals(alpha, started().getComponent());
-		assertEquals(LOGOUT, broadcasts().get(0).getAction());
-		assertTrue(fav.isFinishing());
-
-		shadowOf(fav.getPackageManager()).removePackage("com.test.Beta");
-		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		tap(grid(fav), "Beta");
-		assertEquals(fav.getString(R.string.toast_launch_text_activity_non_found), ShadowToast.getTextOfLatestToast());
+		checkLaunch(fav, grid(fav));
 	}
 
 	/** Opens the picker with context item id on held, checks it shows the tab's order and taps target. */
