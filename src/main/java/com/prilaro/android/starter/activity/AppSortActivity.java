@@ -519,6 +519,7 @@ public class AppSortActivity extends Activity {
 
 			// GridView設定
 			gridView = (GridView) findViewById(R.id.grid);
+			registerForContextMenu(gridView);
 
 			needsRefresh = false;
 		}

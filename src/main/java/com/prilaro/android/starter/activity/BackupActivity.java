@@ -2,6 +2,7 @@ package com.prilaro.android.starter.activity;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.Window;
@@ -72,6 +73,9 @@ public class BackupActivity extends Activity {
         String packageBackupPath = AppConfig.storageDir + "package.bak";
         FileCopyUtil.copyFile(defaultBackupPath, defaultPrefsPath);
         FileCopyUtil.copyFile(packageBackupPath, packagePrefsPath);
+        // Opening both files in this mode makes the app read them again.
+        activity.getSharedPreferences("default_preferences", Context.MODE_MULTI_PROCESS);
+        activity.getSharedPreferences("com.prilaro.android.starter.activity_preferences", Context.MODE_MULTI_PROCESS);
         Toast.makeText(activity.getApplicationContext(), R.string.restore_complete, Toast.LENGTH_LONG).show();
     }
 

@@ -126,6 +126,7 @@ public class EntranceActivity extends Activity
 			}
 			bundle.putString("app_list_name", sortName);
 			bundle.putInt("app_list_sort_no", index);
+			bundle.putByteArray("app_list_sort_icon", (byte[])item2.get("grid_item_image_byte"));
 			listIntent.putExtras(bundle);
 			// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP (0x04000000). The same value is used for
 			// the other launches in this class.

@@ -256,6 +256,7 @@ public class FavoriteActivity extends Activity {
 			// setContentView replaced the view tree, so the old grid reference is stale. onResume
 			// then reattaches the adapter and click listener to the new grid.
 			gridView = (GridView) findViewById(R.id.all_grid);
+			registerForContextMenu(gridView);
 			onResume();
 			break;
 

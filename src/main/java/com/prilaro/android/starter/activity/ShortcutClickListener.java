@@ -31,6 +31,7 @@ final class ShortcutClickListener implements
 		localBundle.putString("app_list_local_name", this.appSortActivity.localName);
 		localBundle.putString("app_list_name", this.appSortActivity.listName);
 		localBundle.putInt("app_list_sort_no", this.appSortActivity.sortNo);
+		localBundle.putByteArray("app_list_sort_icon", this.appSortActivity.sortIcon);
 		shortcutIntent.putExtras(localBundle);
 		// CLEAR_TOP reuses a running AppSortActivity instead of stacking another one.
 		shortcutIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -124,6 +124,13 @@ public class AppSortActivityTest {
 		});
 	}
 
+	/** Long-presses the tile with the label and picks the entry at index in the menu that opens. */
+	static void longPress(GridView grid, String label, int index) {
+		shadowOf(Looper.getMainLooper()).idle();
+		grid.getChildAt(find(grid, "grid_item_text", label) - grid.getFirstVisiblePosition()).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+	}
+
 	/** Taps the sort on the entrance grid and opens the screen it starts. */
 	static ActivityController<AppSortActivity> open(String sort) {
 		GridView entrance = Robolectric.buildActivity(EntranceActivity.class).setup().get().findViewById(R.id.item_grid);
@@ -180,6 +187,8 @@ public class AppSortActivityTest {
 		assertTrue(PrefsHelper.getAppCenterDisp(sort.prefs));
 		assertNotSame(before, grid(sort));
 		assertEquals(List.of(sort.getString(R.string.gridItemEditName), "Alpha"), labels(grid(sort)));
+		longPress(grid(sort), "Alpha", 0);
+		assertEquals(List.of(sort.getString(R.string.gridItemEditName)), labels(grid(sort)));
 		shadowOf(sort).clickMenuItem(5);
 		assertFalse(PrefsHelper.getAppCenterDisp(sort.prefs));
 	}

@@ -129,9 +129,12 @@ public class BackupActivityTest {
 	}
 
 	@Test
-	public void restoreBringsBackDatabaseAndPreferences() {
+	public void restoreBringsBackDatabaseAndPreferencesToTheNextScreen() throws IOException {
+		SharedPreferences screenPrefs = screen.getSharedPreferences("default_preferences", Context.MODE_PRIVATE);
+		screenPrefs.edit().putInt("entrance_columns_distance", 30).commit();
 		tap(R.id.backup_start, R.string.backup_success);
 		prefs().edit().putBoolean("sort_stack_method", false).commit();
+		screenPrefs.edit().putInt("entrance_columns_distance", 100).commit();
 		try (SQLiteDatabase db = Host.database()) {
 			db.execSQL("insert into sorttable (sortname, number) values ('mine', 13)");
 		}
@@ -139,8 +142,12 @@ public class BackupActivityTest {
 		tap(R.id.restore, 0);
 		confirm(R.string.restore_complete);
 		assertEquals(List.of(), Host.column("select id from sorttable where sortname='mine'"));
-		assertTrue(screen.getSharedPreferences(screen.getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS)
-				.getBoolean("sort_stack_method", false));
+		GridView sorts = Screens.entrance().findViewById(R.id.item_grid);
+		assertFalse(sorts.isStackFromBottom());
+		assertEquals((int) (30 * screen.getResources().getDisplayMetrics().density), sorts.getVerticalSpacing());
+		prefs().edit().putBoolean("auto_exit_prog", true).commit();
+		assertTrue(Files.asCharSource(appFile("shared_prefs/com.prilaro.android.starter.activity_preferences.xml"), UTF_8)
+				.read().contains("\"sort_stack_method\" value=\"true\""));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static com.prilaro.android.starter.activity.AppSortActivityTest.broadcast
 import static com.prilaro.android.starter.activity.AppSortActivityTest.checkLaunch;
 import static com.prilaro.android.starter.activity.AppSortActivityTest.context;
 import static com.prilaro.android.starter.activity.AppSortActivityTest.labels;
+import static com.prilaro.android.starter.activity.AppSortActivityTest.longPress;
 import static com.prilaro.android.starter.activity.AppSortActivityTest.pref;
 import static com.prilaro.android.starter.activity.AppSortActivityTest.put;
 import static com.prilaro.android.starter.activity.AppSortActivityTest.started;
@@ -84,6 +85,8 @@ public class FavoriteActivityTest {
 		assertTrue(PrefsHelper.getAppCenterDisp(fav.prefs));
 		assertNotSame(before, grid(fav));
 		assertEquals(List.of(edit, "Alpha"), labels(grid(fav)));
+		longPress(grid(fav), "Alpha", 0);
+		assertEquals(List.of(edit), labels(grid(fav)));
 	}
 
 	@Test

@@ -251,16 +251,27 @@ public class SortManagementTest {
 		return sent.get(sent.size() - 1);
 	}
 
+	/** Opens the sort that the intent starts and makes its shortcut with the menu. */
+	private static Intent shortcutFromSort(Intent start) {
+		Activity sort = Robolectric.buildActivity(AppSortActivity.class, start).setup().get();
+		sort.onOptionsItemSelected(new RoboMenuItem(3));
+		confirm();
+		return lastBroadcast();
+	}
+
 	@Test
 	public void sortShortcutFromGridAndFromOpenSort() {
 		entrance.onContextItemSelected(contextItem(1, at(entrance.entries, "maps")));
-		assertShortcut(lastBroadcast(), string(R.string.menu_sort_maps), "maps");
+		Intent maps = lastBroadcast();
+		assertShortcut(maps, string(R.string.menu_sort_maps), "maps");
+		// A sort opened from its shortcut makes its own, and so does one opened from that.
+		maps = shortcutFromSort(maps.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT));
+		assertShortcut(maps, string(R.string.menu_sort_maps), "maps");
+		assertShortcut(shortcutFromSort(maps.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)),
+				string(R.string.menu_sort_maps), "maps");
 
 		GridView grid = entrance.findViewById(R.id.item_grid);
 		grid.performItemClick(null, at(entrance.entries, "games"), 0);
-		Activity sort = Robolectric.buildActivity(AppSortActivity.class, nextStarted()).setup().get();
-		sort.onOptionsItemSelected(new RoboMenuItem(3));
-		confirm();
-		assertShortcut(lastBroadcast(), string(R.string.menu_sort_games), "games");
+		assertShortcut(shortcutFromSort(nextStarted()), string(R.string.menu_sort_games), "games");
 	}
 }
