@@ -91,7 +91,7 @@ public class AddSortActivity extends Activity
 				if (data != null && data.getExtras() != null)
 				{
 					Bundle extras = data.getExtras();
-					if (extras != null)
+					if (extras.getParcelable("data") != null)
 					{
 						Bitmap bitmap = (Bitmap)extras.getParcelable("data");
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();

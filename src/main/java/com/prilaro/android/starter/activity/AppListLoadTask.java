@@ -7,12 +7,12 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 
 import com.prilaro.android.starter.config.AppConfig;
 import com.prilaro.android.starter.database.SortDatabaseHelper;
+import com.prilaro.android.starter.util.BitmapUtil;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -158,7 +158,7 @@ final class AppListLoadTask extends AsyncTask {
 				}
 				
 				localDrawable = appInfo.activityInfo.loadIcon(localPackageManager);
-				icon = ((BitmapDrawable) localDrawable).getBitmap();				
+				icon = BitmapUtil.toBitmap(localDrawable);				
 				
 				String detailInfo = appInfo.activityInfo.name;
 				// Entries from this package are left out, both from items and from loadedItems.

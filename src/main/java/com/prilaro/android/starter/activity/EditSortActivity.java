@@ -98,7 +98,7 @@ public class EditSortActivity extends Activity
 			if ((data != null) && (data.getExtras() != null))
 			{
 				Bundle extras = data.getExtras();
-				if (extras != null) 
+				if (extras.getParcelable("data") != null) 
 				{
 					this.iconChanged = true;
 					

@@ -3,8 +3,9 @@ package com.prilaro.android.starter.activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
+
+import com.prilaro.android.starter.util.BitmapUtil;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -44,8 +45,7 @@ final class LoadLaunchableAppsTask extends AsyncTask
     for (int i = 0; i < localList.size(); i++)
     {
       Map localMap = new HashMap();
-      // Every launcher icon is assumed to be a BitmapDrawable.
-      localMap.put("app_list_icon", ((BitmapDrawable)((ResolveInfo)localList.get(i)).activityInfo.loadIcon(localPackageManager)).getBitmap());
+      localMap.put("app_list_icon", BitmapUtil.toBitmap(((ResolveInfo)localList.get(i)).activityInfo.loadIcon(localPackageManager)));
       this.activity.icons.add((HashMap)localMap);
     }
     return Boolean.valueOf(true);

@@ -43,7 +43,7 @@ public class MainActivity extends TabActivity implements GestureDetector.OnGestu
 	static RadioButton favoriteRadio;
 
 	Animation slideInLeft;
-	private Animation slideInRight;
+	Animation slideInRight;
 	Animation slideOutLeft;
 	private Animation slideOutRight;
 
@@ -230,7 +230,7 @@ public class MainActivity extends TabActivity implements GestureDetector.OnGestu
 				}
 			} else {
 				if (tabHost.getCurrentTabTag().equals("entrance")) {
-					tabHost.getCurrentView().startAnimation(slideInRight);
+					tabHost.getCurrentView().startAnimation(slideOutLeft);
 					swiped = 1;
 				}
 			}

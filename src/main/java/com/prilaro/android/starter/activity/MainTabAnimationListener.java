@@ -31,7 +31,7 @@ final class MainTabAnimationListener
       else if (this.activity.tabHost.getCurrentTabTag().equals("entrance"))
       {
         this.activity.tabHost.setCurrentTabByTag("favorite");
-        this.activity.tabHost.getCurrentView().startAnimation(this.activity.slideOutLeft);
+        this.activity.tabHost.getCurrentView().startAnimation(this.activity.slideInRight);
         this.activity.swiped = 2;
       }
     }

@@ -9,10 +9,10 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 
 import com.prilaro.android.starter.config.AppConfig;
 import com.prilaro.android.starter.database.SortDatabaseHelper;
+import com.prilaro.android.starter.util.BitmapUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -70,8 +70,8 @@ public class PackageListener extends BroadcastReceiver {
 							componentName = resolveInfo.activityInfo.name;
 							// The current icon is re-encoded as PNG and replaces the stored blob.
 							// If no activity matches, the old blob is kept.
-							Bitmap tempBitmap = ((BitmapDrawable) resolveInfo.activityInfo
-									.loadIcon(pckManager)).getBitmap();
+							Bitmap tempBitmap = BitmapUtil.toBitmap(resolveInfo.activityInfo
+									.loadIcon(pckManager));
 							ByteArrayOutputStream baos = new ByteArrayOutputStream();
 							tempBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 							iconByte = baos.toByteArray();			
@@ -124,8 +124,8 @@ public class PackageListener extends BroadcastReceiver {
 						String pkgString = resolveInfo.activityInfo.applicationInfo.packageName;
 						if (appName.equals(disName) && pkgName.equals(pkgString)) {
 							componentName = resolveInfo.activityInfo.name;
-							Bitmap tempBitmap = ((BitmapDrawable) resolveInfo.activityInfo
-									.loadIcon(pckManager)).getBitmap();
+							Bitmap tempBitmap = BitmapUtil.toBitmap(resolveInfo.activityInfo
+									.loadIcon(pckManager));
 							ByteArrayOutputStream baos = new ByteArrayOutputStream();
 							tempBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 							iconByte = baos.toByteArray();			

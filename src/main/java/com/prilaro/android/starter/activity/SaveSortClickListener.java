@@ -43,6 +43,8 @@ final class SaveSortClickListener
     if (localCursor1.getCount() > 0)
     {
       Toast.makeText(this.activity.getApplicationContext(), 2131230812, 1).show();
+      localCursor1.close();
+      localSQLiteDatabase.close();
       return;
     }
     localCursor1.close();

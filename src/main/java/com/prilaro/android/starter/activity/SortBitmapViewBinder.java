@@ -29,8 +29,10 @@ final class SortBitmapViewBinder
       Bitmap localBitmap = (Bitmap)paramObject;
       localImageView.setImageBitmap(localBitmap);
       // Highlight the icon of the currently selected entry
-      if (localBitmap.hashCode() == this.activity.selectedBitmap.hashCode())
+      if (localBitmap.equals(this.activity.selectedBitmap))
         paramView.setBackgroundResource(2130837554);
+      else
+        paramView.setBackgroundResource(0);
       bool = true;
     }
     return bool;

@@ -167,6 +167,7 @@ public final class SortDatabaseHelper extends SQLiteOpenHelper {
 				values.put("sortname", newSortNameStr);
 				db.update("appsort", values, "id=" + idNumber, null);
 			}	
+			cursor.close();
 		}
 		if (hasFavorites) {
 			// Creates favorites when it does not exist, so the version-2 step below can query it

@@ -77,7 +77,7 @@ public class AppListActivityTest {
 	@Test
 	public void editTileListsAppsToCheckAndBackSavesThem() {
 		Host.installApp("com.test.Alpha", "Alpha");
-		Host.installApp("com.test.Gamma", "Gamma");
+		Host.installAppWithShapeIcon("com.test.Gamma", "Gamma");
 		put("appsort3", "finance", "Beta", 1);
 		Intent intent = editTile("browser");
 		AppListActivity list = list(intent);

@@ -81,7 +81,7 @@ public class PackageListenerTest {
 		assertEquals(List.of(A + "/false/1", B + "/true/1", OWN + "/true/5"), rows("appsort3"));
 		assertEquals(List.of(A + "/false/1", B + "/true/1"), rows("favorites3"));
 
-		Host.installApp(A, A);
+		Host.installAppWithShapeIcon(A, A);
 		send(Intent.ACTION_PACKAGE_ADDED, A);
 		assertEquals(List.of(A + "/true/2", B + "/true/1", OWN + "/true/5"), rows("appsort3"));
 		assertEquals(List.of(A + "/true/2", B + "/true/1"), rows("favorites3"));

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ContextMenu;
@@ -32,6 +34,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -160,6 +163,33 @@ public class SortManagementTest {
 	}
 
 	@Test
+	public void appIconPickerReturnsAnInstalledAppsIcon() {
+		Host.installAppWithShapeIcon("com.test.Alpha", "Alpha");
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		AddSortActivity add = addSort();
+		ShadowActivity.IntentForResult iconPick = pickIconSource(add, 1);
+		AppIconActivity icons = Robolectric.buildActivity(AppIconActivity.class, iconPick.intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		((GridView) icons.findViewById(R.id.app_icon_grid)).performItemClick(null, 0, 0);
+		add.onActivityResult(2, shadowOf(icons).getResultCode(), shadowOf(icons).getResultIntent());
+		assertEquals(16, ((BitmapDrawable) add.iconView.getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void cropResultWithoutBitmapKeepsTheIcon() {
+		AddSortActivity add = addSort();
+		Drawable before = add.iconView.getDrawable();
+		Intent noBitmap = new Intent().putExtra("output", "file");
+		add.onActivityResult(4, Activity.RESULT_OK, noBitmap);
+		assertEquals(before, add.iconView.getDrawable());
+
+		entrance.onContextItemSelected(contextItem(2, 0));
+		EditSortActivity editor = Robolectric.buildActivity(EditSortActivity.class, nextStarted()).setup().get();
+		editor.onActivityResult(4, Activity.RESULT_OK, noBitmap);
+		assertFalse(editor.iconChanged);
+	}
+
+	@Test
 	public void editRenamesSort() {
 		entrance.onContextItemSelected(contextItem(2, at(entrance.entries, "maps")));
 		Intent edit = nextStarted();
@@ -217,6 +247,15 @@ public class SortManagementTest {
 		GridView grid = position.findViewById(R.id.sort_list_grid_view);
 		grid.performItemClick(null, at(position.sortItems, target), 0);
 		return position;
+	}
+
+	@Test
+	public void positionScreenForAMissingSortHighlightsNone() {
+		Intent intent = new Intent().putExtra("app_list_sort_no", 99);
+		SortPositionActivity position = Robolectric.buildActivity(SortPositionActivity.class, intent).setup().get();
+		GridView grid = position.findViewById(R.id.sort_list_grid_view);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(grid.getChildAt(0).findViewById(R.id.grid_item_image).getBackground());
 	}
 
 	@Test

@@ -13,6 +13,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 
 import org.robolectric.RuntimeEnvironment;
@@ -49,9 +51,22 @@ public final class Host {
 
 	/**
 	 * Installs an app whose launcher entry is "&lt;pkg&gt;.Main", with the given label and a
-	 * bitmap icon.
+	 * 16x16 bitmap icon.
 	 */
 	public static ComponentName installApp(String pkg, String label) {
+		Application app = RuntimeEnvironment.getApplication();
+		Bitmap icon = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+		return installApp(pkg, label, new BitmapDrawable(app.getResources(), icon));
+	}
+
+	/** The same with a 16x16 icon that is no bitmap, as adaptive and vector icons are. */
+	public static ComponentName installAppWithShapeIcon(String pkg, String label) {
+		GradientDrawable icon = new GradientDrawable();
+		icon.setSize(16, 16);
+		return installApp(pkg, label, icon);
+	}
+
+	private static ComponentName installApp(String pkg, String label, Drawable icon) {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowPackageManager pm = shadowOf(app.getPackageManager());
 		ApplicationInfo appInfo = new ApplicationInfo();
@@ -74,8 +89,7 @@ public final class Host {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
 		pm.addIntentFilterForActivity(component, filter);
-		Bitmap icon = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-		pm.addDrawableResolution(pkg, ICON, new BitmapDrawable(app.getResources(), icon));
+		pm.addDrawableResolution(pkg, ICON, icon);
 		return component;
 	}
 
