@@ -25,7 +25,7 @@ final class AboutItemClickListener implements AdapterView.OnItemClickListener {
                     Uri.parse("mailto:support@vendor.example"));
             this.activity.startActivity(intent);
         } else if (5 == position) {
-            Toast.makeText(this.activity, R.string.tap_prilaro_text, 0).show();
+            Toast.makeText(this.activity, R.string.tap_prilaro_text, Toast.LENGTH_SHORT).show();
             // The tracker is set up again on every tap of row 5.
             ActivityLifecycleTracker.init();
             ActivityLifecycleTracker.track(this.activity);

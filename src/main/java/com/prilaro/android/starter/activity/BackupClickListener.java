@@ -35,8 +35,7 @@ final class BackupClickListener implements android.view.View.OnClickListener {
 				dialog.show();
 			}
 		} else {
-			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(this.backupActivity.getApplicationContext(), R.string.external_storage_error, 1).show();
+			Toast.makeText(this.backupActivity.getApplicationContext(), R.string.external_storage_error, Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.widget.GridView;
 import android.widget.SimpleAdapter;
@@ -117,7 +118,6 @@ public class DefaultIconActivity extends Activity
     	SimpleAdapter adapter = new SimpleAdapter(this, items, R.layout.default_icon_item, new String[]{"grid_item_image"}, new int[]{R.id.default_icon_item_grid_image});
 		this.gridView.setAdapter(adapter);
 		this.gridView.setOnItemClickListener(new DefaultIconItemClickListener(this));
-		// 0 is View.VISIBLE.
-		this.gridView.setVisibility(0);
+		this.gridView.setVisibility(View.VISIBLE);
     }
 }

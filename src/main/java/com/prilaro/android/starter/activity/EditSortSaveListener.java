@@ -39,7 +39,7 @@ final class EditSortSaveListener implements View.OnClickListener {
                 cursor.close();
                 db.close();
                 Toast.makeText(this.activity.getApplicationContext(),
-                        R.string.error_save_sort_not_found, 1).show();
+                        R.string.error_save_sort_not_found, Toast.LENGTH_LONG).show();
             } else {
                 // Only the first matching row's id is used.
                 cursor.moveToNext();
@@ -63,7 +63,7 @@ final class EditSortSaveListener implements View.OnClickListener {
                 if ((this.activity.iconSet) || (this.activity.iconChanged)) {
                     db.update("sorttable", values, "id=" + id, null);
                     Toast.makeText(this.activity.getApplicationContext(), R.string.msg_save_sort_ok,
-                            1).show();
+                            Toast.LENGTH_LONG).show();
                 }
                 // The cursor and the database are closed on both paths before the activity
                 // finishes.
@@ -73,7 +73,7 @@ final class EditSortSaveListener implements View.OnClickListener {
             this.activity.finish();
         } else {
             Toast.makeText(this.activity.getApplicationContext(),
-                    R.string.error_save_sort_name_empty, 1).show();
+                    R.string.error_save_sort_name_empty, Toast.LENGTH_LONG).show();
         }
     }
 }

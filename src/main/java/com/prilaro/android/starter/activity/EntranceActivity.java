@@ -128,9 +128,7 @@ public class EntranceActivity extends Activity
 			bundle.putInt("app_list_sort_no", index);
 			bundle.putByteArray("app_list_sort_icon", (byte[])item2.get("grid_item_image_byte"));
 			listIntent.putExtras(bundle);
-			// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP (0x04000000). The same value is used for
-			// the other launches in this class.
-			listIntent.setFlags(67108864);
+			listIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// MAIN plus LAUNCHER makes the shortcut start AppSortActivity like a launcher entry.
 			listIntent.setAction("android.intent.action.MAIN");
 			listIntent.addCategory("android.intent.category.LAUNCHER");
@@ -153,7 +151,7 @@ public class EntranceActivity extends Activity
 			bundle2.putByteArray("app_list_sort_icon", (byte[])item2.get("grid_item_image_byte"));
 			
 			intent2.putExtras(bundle2);
-			intent2.setFlags(67108864);
+			intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent2);
 			break;
 		case 3:
@@ -173,7 +171,7 @@ public class EntranceActivity extends Activity
 			positBundle.putInt("app_list_sort_no", ((Integer)item2.get("grid_item_number")).intValue());
 			positBundle.putString("app_sort_position", "sort_move_position");
 			movePositIntent.putExtras(positBundle);
-			movePositIntent.setFlags(67108864);
+			movePositIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(movePositIntent);
 			break;
 		case 5:
@@ -184,7 +182,7 @@ public class EntranceActivity extends Activity
 			exPositBundle.putInt("app_list_sort_no", ((Integer)item2.get("grid_item_number")).intValue());
 			exPositBundle.putString("app_sort_position", "sort_exchange_position");
 			exchangePositIntent.putExtras(exPositBundle);
-			exchangePositIntent.setFlags(67108864);
+			exchangePositIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(exchangePositIntent);
 		}	
 		// Every item id, handled or not, falls through to the superclass result.
@@ -267,12 +265,12 @@ public class EntranceActivity extends Activity
     	{
 		case 1:
 			Intent addSortIntent = new Intent(this, AddSortActivity.class);
-			addSortIntent.setFlags(67108864);
+			addSortIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(addSortIntent);
 			break;
 		case 6:
 			Intent settingsIntent = new Intent(this, MyPreference.class);
-			settingsIntent.setFlags(67108864);
+			settingsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(settingsIntent);
 			break;
 		case 4:
@@ -321,12 +319,12 @@ public class EntranceActivity extends Activity
 			break;
 		case 7:
 			Intent backupIntent = new Intent(this, BackupActivity.class); 
-        	backupIntent.setFlags(67108864);
+        	backupIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         	startActivity(backupIntent);
 			break;
 		case 8:
         	Intent aboutIntent = new Intent(this, AboutActivity.class); 
-        	aboutIntent.setFlags(67108864);
+        	aboutIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         	startActivity(aboutIntent);
 			break;
 		case 9:
@@ -439,6 +437,6 @@ public class EntranceActivity extends Activity
 		adapter.setViewBinder(new EntranceImageViewBinder(this));
 		this.gridView.setAdapter(adapter);
 		this.gridView.setOnItemClickListener(new EntranceItemClickListener(this));
-		this.gridView.setVisibility(0);
+		this.gridView.setVisibility(View.VISIBLE);
     }
 }

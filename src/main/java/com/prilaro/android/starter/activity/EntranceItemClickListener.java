@@ -27,7 +27,7 @@ final class EntranceItemClickListener implements AdapterView.OnItemClickListener
         bundle
                 .putByteArray("app_list_sort_icon", (byte[]) item.get("grid_item_image_byte"));
         intent.putExtras(bundle);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);
     }
 }

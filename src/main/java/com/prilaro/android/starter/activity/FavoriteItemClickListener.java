@@ -33,7 +33,7 @@ final class FavoriteItemClickListener implements AdapterView.OnItemClickListener
             Intent editIntent = new Intent(this.activity, AppListActivity.class);
             Bundle editBundle = new Bundle();
             editBundle.putString("app_list_name", "favorites");
-            editBundle.putString("app_list_local_name", this.activity.getString(2131230722));
+            editBundle.putString("app_list_local_name", this.activity.getString(R.string.favorites_tab_text));
             editIntent.putExtras(editBundle);
             this.activity.startActivity(editIntent);
         } else if ((!this.activity.editAtFirst)
@@ -42,7 +42,7 @@ final class FavoriteItemClickListener implements AdapterView.OnItemClickListener
             Intent editIntent = new Intent(this.activity, AppListActivity.class);
             Bundle editBundle = new Bundle();
             editBundle.putString("app_list_name", "favorites");
-            editBundle.putString("app_list_local_name", this.activity.getString(2131230722));
+            editBundle.putString("app_list_local_name", this.activity.getString(R.string.favorites_tab_text));
             editIntent.putExtras(editBundle);
             this.activity.startActivity(editIntent);
         } else {
@@ -57,7 +57,7 @@ final class FavoriteItemClickListener implements AdapterView.OnItemClickListener
                     .getBoolean("auto_exit_prog", true);
             launchIntent.setComponent(component);
             launchIntent.setAction("android.intent.action.MAIN");
-            launchIntent.setFlags(270532608);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             try {
                 this.activity.startActivity(launchIntent);
                 // The logout broadcast is sent only after a successful start, so a failed launch
@@ -67,11 +67,11 @@ final class FavoriteItemClickListener implements AdapterView.OnItemClickListener
                 }
             } catch (SecurityException e) {
                 Toast
-                        .makeText(this.activity, 2131230768, 0)
+                        .makeText(this.activity, R.string.toast_launch_text_activity_non_found, Toast.LENGTH_SHORT)
                         .show();
             } catch (ActivityNotFoundException e) {
                 Toast
-                        .makeText(this.activity, 2131230768, 0)
+                        .makeText(this.activity, R.string.toast_launch_text_activity_non_found, Toast.LENGTH_SHORT)
                         .show();
             }
         }

@@ -25,12 +25,12 @@ final class FavoriteShortcutConfirmListener implements DialogInterface.OnClickLi
         int iconSize = (int) this.activity.getResources().getDimension(android.R.dimen.app_icon_size);
         Bitmap icon = Bitmap
                 .createScaledBitmap(BitmapFactory.decodeResource(this.activity.getResources(),
-                        2130837542), iconSize, iconSize, true);
+                        R.drawable.ic_launcher_favorites), iconSize, iconSize, true);
         Intent launchIntent = new Intent(this.activity.context, MainActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("from_shortcut", true);
         launchIntent.putExtras(bundle);
-        launchIntent.setFlags(67108864);
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The MAIN action and LAUNCHER category make the shortcut start MainActivity like a
         // launcher icon does.
         launchIntent.setAction("android.intent.action.MAIN");

@@ -22,6 +22,6 @@ final class IconChoiceClickListener
   @Override
   public final void onClick(View paramView)
   {
-    new AlertDialog.Builder(paramView.getContext()).setTitle(this.activity.getString(2131230806)).setNegativeButton(this.activity.getString(2131230807), new DialogDismissListener(this)).setSingleChoiceItems(2131099648, -1, new IconSourceChoiceListener2(this)).show();
+    new AlertDialog.Builder(paramView.getContext()).setTitle(this.activity.getString(R.string.setting_item_dialog_set_icon_title)).setNegativeButton(this.activity.getString(R.string.cancel), new DialogDismissListener(this)).setSingleChoiceItems(R.array.set_icon, -1, new IconSourceChoiceListener2(this)).show();
   }
 }

@@ -29,12 +29,12 @@ final class IconSourceChoiceListener implements DialogInterface.OnClickListener 
             case 0:
                 this.parent.intent = new Intent(this.parent.activity,
                         DefaultIconActivity.class);
-                this.parent.intent.setFlags(67108864);
+                this.parent.intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.parent.activity.startActivityForResult(this.parent.intent, 1);
                 break;
             case 1:
                 this.parent.intent = new Intent(this.parent.activity, AppIconActivity.class);
-                this.parent.intent.setFlags(67108864);
+                this.parent.intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.parent.activity.startActivityForResult(this.parent.intent, 2);
                 break;
             case 2:
@@ -54,7 +54,7 @@ final class IconSourceChoiceListener implements DialogInterface.OnClickListener 
                     this.parent.activity.startActivityForResult(this.parent.intent, 5);
                     break;
                 }
-                Toast.makeText(this.parent.activity.getBaseContext(), R.string.error_no_sd_card, 1).show();
+                Toast.makeText(this.parent.activity.getBaseContext(), R.string.error_no_sd_card, Toast.LENGTH_LONG).show();
                 break;
             default:
                 break;

@@ -30,12 +30,12 @@ final class IconSourceChoiceListener2
     {
     case 0:
       this.listener.intent = new Intent(this.listener.activity, DefaultIconActivity.class);
-      this.listener.intent.setFlags(67108864);
+      this.listener.intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       this.listener.activity.startActivityForResult(this.listener.intent, 1);
       break;
     case 1:
       this.listener.intent = new Intent(this.listener.activity, AppIconActivity.class);
-      this.listener.intent.setFlags(67108864);
+      this.listener.intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       this.listener.activity.startActivityForResult(this.listener.intent, 2);
       break;
     case 2:
@@ -55,7 +55,7 @@ final class IconSourceChoiceListener2
       }
       else
       {
-        Toast.makeText(this.listener.activity.getBaseContext(), 2131230814, 1).show();
+        Toast.makeText(this.listener.activity.getBaseContext(), R.string.error_no_sd_card, Toast.LENGTH_LONG).show();
       }
       break;
     default:

@@ -26,28 +26,27 @@ final class RestoreClickListener implements android.view.View.OnClickListener {
 
 		boolean externalMounted = Environment.getExternalStorageState().equals("mounted");
 		if (externalMounted!= true) {
-			Toast.makeText(this.restoreActivity.getApplicationContext(), R.string.external_storage_error, 1).show();
+			Toast.makeText(this.restoreActivity.getApplicationContext(), R.string.external_storage_error, Toast.LENGTH_LONG).show();
 		} else {
 			File backupFile = new File((new StringBuilder(String.valueOf(AppConfig.storageDir))).append("data.bak").toString());
 			if (!backupFile.exists()) {
-				Toast.makeText(this.restoreActivity.getApplicationContext(), R.string.no_such_file, 1).show();
+				Toast.makeText(this.restoreActivity.getApplicationContext(), R.string.no_such_file, Toast.LENGTH_LONG).show();
 			} else {
 				File backupMD5 = new File((new StringBuilder(String.valueOf(AppConfig.storageDir))).append("data.md5").toString());
 				if (!backupMD5.exists()) {
-					Toast.makeText(this.restoreActivity.getApplicationContext(), R.string.md5_no_such_file, 1).show();
+					Toast.makeText(this.restoreActivity.getApplicationContext(), R.string.md5_no_such_file, Toast.LENGTH_LONG).show();
 				}else if (!Md5Util.getFileMd5((new StringBuilder(String.valueOf(AppConfig.storageDir))).append("data.bak").toString()).equals(TextFileUtil.readTextFile(new File((new StringBuilder(String.valueOf(AppConfig.storageDir))).append("data.md5").toString())))){
-					Toast.makeText(this.restoreActivity.getApplicationContext(), R.string.file_md5_not_equal, 1).show();
+					Toast.makeText(this.restoreActivity.getApplicationContext(), R.string.file_md5_not_equal, Toast.LENGTH_LONG).show();
 				} else {
-					// Flag 1 is SQLiteDatabase.OPEN_READONLY. The file is opened only to read its
-					// schema version.
-					SQLiteDatabase dbRestore = SQLiteDatabase.openDatabase((new StringBuilder(String.valueOf(AppConfig.storageDir))).append("data.bak").toString(), null, 1);
+					// The file is opened only to read its schema version.
+					SQLiteDatabase dbRestore = SQLiteDatabase.openDatabase((new StringBuilder(String.valueOf(AppConfig.storageDir))).append("data.bak").toString(), null, SQLiteDatabase.OPEN_READONLY);
 					int version = dbRestore.getVersion();
 					dbRestore.close();
 					// A backup newer than defaultLimit is rejected, e.g. version 5 against a limit
 					// of 4. Equal or older versions pass, and the version goes on to the confirm
 					// listener.
 					if (version> AppConfig.defaultLimit.intValue()) {
-						Toast.makeText(this.restoreActivity.getApplicationContext(), R.string.db_version_not_match, 1).show();
+						Toast.makeText(this.restoreActivity.getApplicationContext(), R.string.db_version_not_match, Toast.LENGTH_LONG).show();
 					}else{
 						AlertDialog.Builder restoreWarning = new AlertDialog.Builder(this.restoreActivity);
 						restoreWarning.setMessage(this.restoreActivity.getString(R.string.restore_warning));

@@ -33,7 +33,7 @@ final class SaveSortClickListener
     // An empty name is rejected before the database is opened.
     if ((str == null) || (str.length() == 0))
     {
-      Toast.makeText(this.activity.getApplicationContext(), 2131230811, 1).show();
+      Toast.makeText(this.activity.getApplicationContext(), R.string.error_save_sort_name_empty, Toast.LENGTH_LONG).show();
       return;
     }
     SQLiteDatabase localSQLiteDatabase = new SortDatabaseHelper(this.activity, "starter.db", AppConfig.defaultLimit).getWritableDatabase();
@@ -42,7 +42,7 @@ final class SaveSortClickListener
     // match.
     if (localCursor1.getCount() > 0)
     {
-      Toast.makeText(this.activity.getApplicationContext(), 2131230812, 1).show();
+      Toast.makeText(this.activity.getApplicationContext(), R.string.error_save_sort_name_exists, Toast.LENGTH_LONG).show();
       localCursor1.close();
       localSQLiteDatabase.close();
       return;
@@ -63,7 +63,7 @@ final class SaveSortClickListener
     localSQLiteDatabase.insert("sorttable", "id", localContentValues);
     localCursor2.close();
     localSQLiteDatabase.close();
-    Toast.makeText(this.activity.getApplicationContext(), 2131230813, 1).show();
+    Toast.makeText(this.activity.getApplicationContext(), R.string.msg_add_sort_ok, Toast.LENGTH_LONG).show();
     this.activity.finish();
   }
 }

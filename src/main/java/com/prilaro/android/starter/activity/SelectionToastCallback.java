@@ -22,13 +22,13 @@ final class SelectionToastCallback
     switch (paramInt)
     {
     case 1:
-      Toast.makeText(this.owner.activity, 2131230799, 0).show();
+      Toast.makeText(this.owner.activity, R.string.update_new_version, Toast.LENGTH_SHORT).show();
       break;
     case 2:
-      Toast.makeText(this.owner.activity, 2131230800, 0).show();
+      Toast.makeText(this.owner.activity, R.string.update_latest_version, Toast.LENGTH_SHORT).show();
       break;
     case 3:
-      Toast.makeText(this.owner.activity, 2131230801, 0).show();
+      Toast.makeText(this.owner.activity, R.string.update_check_failed, Toast.LENGTH_SHORT).show();
       break;
     default:
       break;

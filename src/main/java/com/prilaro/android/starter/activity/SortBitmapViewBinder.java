@@ -30,7 +30,7 @@ final class SortBitmapViewBinder
       localImageView.setImageBitmap(localBitmap);
       // Highlight the icon of the currently selected entry
       if (localBitmap.equals(this.activity.selectedBitmap))
-        paramView.setBackgroundResource(2130837554);
+        paramView.setBackgroundResource(R.drawable.blue);
       else
         paramView.setBackgroundResource(0);
       bool = true;
