@@ -49,7 +49,7 @@ public class AppIconActivity extends Activity
 			                  new int[] {
 				R.id.app_icon_image
 			});
-		adapter.setViewBinder(new AppIconViewBinder2(this));
+		adapter.setViewBinder(new AppIconGridViewBinder(this));
 		gridView.setAdapter(adapter);
 	}
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Opens a single-choice list of icon sources with nothing preselected (-1). The choice is handled
- * by IconSourceChoiceListener2.
+ * by AddSortIconSourceChoiceListener.
  */
 final class IconChoiceClickListener
   implements View.OnClickListener
@@ -22,6 +22,6 @@ final class IconChoiceClickListener
   @Override
   public final void onClick(View paramView)
   {
-    new AlertDialog.Builder(paramView.getContext()).setTitle(this.activity.getString(R.string.setting_item_dialog_set_icon_title)).setNegativeButton(this.activity.getString(R.string.cancel), new DialogDismissListener(this)).setSingleChoiceItems(R.array.set_icon, -1, new IconSourceChoiceListener2(this)).show();
+    new AlertDialog.Builder(paramView.getContext()).setTitle(this.activity.getString(R.string.setting_item_dialog_set_icon_title)).setNegativeButton(this.activity.getString(R.string.cancel), new DialogDismissListener(this)).setSingleChoiceItems(R.array.set_icon, -1, new AddSortIconSourceChoiceListener(this)).show();
   }
 }

@@ -13,12 +13,12 @@ import java.io.File;
  * Starts the picker for the chosen list index. Request codes 1, 2, 3 and 5 let the activity's
  * result handler tell the sources apart.
  */
-final class IconSourceChoiceListener2
+final class AddSortIconSourceChoiceListener
   implements DialogInterface.OnClickListener
 {
   final IconChoiceClickListener listener;
 
-  IconSourceChoiceListener2(IconChoiceClickListener paramIconChoiceClickListener)
+  AddSortIconSourceChoiceListener(IconChoiceClickListener paramIconChoiceClickListener)
   {
     this.listener = paramIconChoiceClickListener;
   }

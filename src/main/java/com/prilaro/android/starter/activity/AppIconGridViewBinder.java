@@ -9,12 +9,12 @@ import android.widget.SimpleAdapter;
  * Binds Bitmap values to ImageViews. Returning false for anything else keeps SimpleAdapter's
  * default binding.
  */
-final class AppIconViewBinder2
+final class AppIconGridViewBinder
   implements SimpleAdapter.ViewBinder
 {
   final AppIconActivity activity;
 
-  AppIconViewBinder2(AppIconActivity paramAppIconActivity)
+  AppIconGridViewBinder(AppIconActivity paramAppIconActivity)
   {
     this.activity = paramAppIconActivity;
   }
