@@ -11,13 +11,13 @@ final class AddSortFinishReceiver extends BroadcastReceiver
 {
   final AddSortActivity activity;
 
-  AddSortFinishReceiver(AddSortActivity paramAddSortActivity)
+  AddSortFinishReceiver(AddSortActivity activity)
   {
-    this.activity = paramAddSortActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
     this.activity.finish();
   }

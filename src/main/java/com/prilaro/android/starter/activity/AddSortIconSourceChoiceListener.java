@@ -18,15 +18,15 @@ final class AddSortIconSourceChoiceListener
 {
   final IconChoiceClickListener listener;
 
-  AddSortIconSourceChoiceListener(IconChoiceClickListener paramIconChoiceClickListener)
+  AddSortIconSourceChoiceListener(IconChoiceClickListener listener)
   {
-    this.listener = paramIconChoiceClickListener;
+    this.listener = listener;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    switch (paramInt)
+    switch (which)
     {
     case 0:
       this.listener.intent = new Intent(this.listener.activity, DefaultIconActivity.class);
@@ -62,6 +62,6 @@ final class AddSortIconSourceChoiceListener
       break;
     }
     // The dialog is dismissed for every index, including those that start nothing.
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -90,7 +90,7 @@ public class AppIconActivity extends Activity
 			// Emptied before the load task starts, so the task fills the list from scratch.
 			icons.clear();
 
-			loadTask = new LoadLaunchableAppsTask(this, (byte) 0).execute();
+			loadTask = new LoadLaunchableAppsTask(this).execute();
 		}
 
 	}

@@ -8,13 +8,13 @@ final class AppIconFinishReceiver extends BroadcastReceiver
 {
   final AppIconActivity activity;
 
-  AppIconFinishReceiver(AppIconActivity paramAppIconActivity)
+  AppIconFinishReceiver(AppIconActivity activity)
   {
-    this.activity = paramAppIconActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
     this.activity.finish();
   }

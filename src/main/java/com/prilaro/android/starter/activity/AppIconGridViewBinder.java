@@ -14,22 +14,20 @@ final class AppIconGridViewBinder
 {
   final AppIconActivity activity;
 
-  AppIconGridViewBinder(AppIconActivity paramAppIconActivity)
+  AppIconGridViewBinder(AppIconActivity activity)
   {
-    this.activity = paramAppIconActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean setViewValue(View paramView, Object paramObject, String paramString)
+  public final boolean setViewValue(View view, Object data, String textRepresentation)
   {
-    boolean bool = false;
-    if (((paramView instanceof ImageView)) && ((paramObject instanceof Bitmap)))
+    boolean bound = false;
+    if ((view instanceof ImageView) && (data instanceof Bitmap))
     {
-      ImageView localImageView = (ImageView)paramView;
-      Bitmap localBitmap = (Bitmap)paramObject;
-      localImageView.setImageBitmap(localBitmap);
-      bool = true;
+      ((ImageView)view).setImageBitmap((Bitmap)data);
+      bound = true;
     }
-    return bool;
+    return bound;
   }
 }

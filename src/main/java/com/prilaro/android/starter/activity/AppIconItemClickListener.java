@@ -17,24 +17,24 @@ final class AppIconItemClickListener
 {
   final AppIconActivity activity;
 
-  AppIconItemClickListener(AppIconActivity paramAppIconActivity)
+  AppIconItemClickListener(AppIconActivity activity)
   {
-    this.activity = paramAppIconActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    Bitmap localBitmap = (Bitmap)((HashMap)this.activity.icons.get(paramInt)).get("app_list_icon");
-    ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-    localBitmap.compress(Bitmap.CompressFormat.PNG, 100, localByteArrayOutputStream);
-    Intent localIntent = new Intent();
-    Bundle localBundle = new Bundle();
+    Bitmap icon = (Bitmap)((HashMap)this.activity.icons.get(position)).get("app_list_icon");
+    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+    icon.compress(Bitmap.CompressFormat.PNG, 100, stream);
+    Intent intent = new Intent();
+    Bundle bundle = new Bundle();
     // The icon travels as PNG bytes under "icon_result_key" with result code 2. The caller must
     // decode it from there.
-    localBundle.putByteArray("icon_result_key", localByteArrayOutputStream.toByteArray());
-    localIntent.putExtras(localBundle);
-    this.activity.setResult(2, localIntent);
+    bundle.putByteArray("icon_result_key", stream.toByteArray());
+    intent.putExtras(bundle);
+    this.activity.setResult(2, intent);
     this.activity.finish();
   }
 }

@@ -142,7 +142,7 @@ public class AppListActivity extends BasicActivityMenu
 			this.gridView = (GridView)findViewById(R.id.app_list_grid);
 			this.gridView.setOnItemClickListener(new AppListItemClickListener(this));
 
-			this.loadTask = new AppListLoadTask(this, (byte) 0).execute();
+			this.loadTask = new AppListLoadTask(this).execute();
 		}
 	}
 

@@ -11,13 +11,13 @@ final class AppListFinishReceiver extends BroadcastReceiver
 {
   final AppListActivity activity;
 
-  AppListFinishReceiver(AppListActivity paramAppListActivity)
+  AppListFinishReceiver(AppListActivity activity)
   {
-    this.activity = paramAppListActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
     this.activity.finish();
   }

@@ -10,21 +10,21 @@ final class AppListItemClickListener
 {
   final AppListActivity activity;
 
-  AppListItemClickListener(AppListActivity paramAppListActivity)
+  AppListItemClickListener(AppListActivity activity)
   {
-    this.activity = paramAppListActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    Map localMap = (Map)this.activity.items.get(paramInt);
+    Map item = (Map)this.activity.items.get(position);
     // Rows without "app_pkg_name" cannot be toggled. Toggled rows must already hold a Boolean
     // "app_list_checkbox".
-    if (localMap.get("app_pkg_name") != null)
+    if (item.get("app_pkg_name") != null)
     {
-      localMap.put("app_list_checkbox", Boolean.valueOf(!((Boolean)localMap.get("app_list_checkbox")).booleanValue()));
-      this.activity.items.set(paramInt, localMap);
+      item.put("app_list_checkbox", Boolean.valueOf(!((Boolean)item.get("app_list_checkbox")).booleanValue()));
+      this.activity.items.set(position, item);
       // The adapter is notified so the checkbox redraws with the flipped value.
       this.activity.adapter.notifyDataSetChanged();
     }

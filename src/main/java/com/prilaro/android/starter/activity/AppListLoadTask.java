@@ -25,14 +25,9 @@ import java.util.Map;
 final class AppListLoadTask extends AsyncTask {
 	final AppListActivity activity;
 
-	private AppListLoadTask(AppListActivity paramAppListActivity) {
+	AppListLoadTask(AppListActivity activity) {
 		super();
-		this.activity = paramAppListActivity;
-	}
-
-	// Package-visible entry point used by the owning activity.
-	AppListLoadTask(AppListActivity paramAppListActivity, byte unused) {
-		this(paramAppListActivity);
+		this.activity = activity;
 	}
 
 	/**
@@ -43,13 +38,13 @@ final class AppListLoadTask extends AsyncTask {
 	 */
 	private Boolean loadApps() {
 		Boolean done = true;
-		PackageManager localPackageManager;
-		Drawable localDrawable;
+		PackageManager packageManager;
+		Drawable drawable;
 		String pkg_name;
 		String ver_name;
 		String app_name;
 		Bitmap icon;
-		SQLiteDatabase localSQLiteDatabase = new SortDatabaseHelper(activity,
+		SQLiteDatabase db = new SortDatabaseHelper(activity,
 				"starter.db",
 				AppConfig.defaultLimit)
 				.getReadableDatabase();
@@ -63,7 +58,7 @@ final class AppListLoadTask extends AsyncTask {
 			
 			for (int i = 0; i < activity.loadedItems.size(); ++i) {
 				if (isCancelled() == true) {
-					localSQLiteDatabase.close();
+					db.close();
 					activity.loadedItems.clear();
 					activity.initialChecked.clear();
 					activity.items.clear();
@@ -79,7 +74,7 @@ final class AppListLoadTask extends AsyncTask {
 				if (activity.sorted == true){
 					activity.items
 						.add((Map) activity.loadedItems.get(i));
-					Cursor sortCursor = localSQLiteDatabase.query(
+					Cursor sortCursor = db.query(
 							activity.sortTable, null,
 							"enable=? and pkgname=? and componentname=? and sortname=?",
 							new String[] { "true", pkg, app, activity.sortName },
@@ -96,7 +91,7 @@ final class AppListLoadTask extends AsyncTask {
 					sortCursor.close();
 					
 				} else {
-					Cursor sortCursor = localSQLiteDatabase.query(
+					Cursor sortCursor = db.query(
 							activity.sortTable, null,
 							"enable=? and pkgname=? and componentname=?",
 							new String[] { "true", pkg, app }, null, null, null);
@@ -122,34 +117,34 @@ final class AppListLoadTask extends AsyncTask {
 				item.put("app_list_ver", null);
 				activity.items.add(item);
 			}
-			localSQLiteDatabase.close();
+			db.close();
 
 		} else {
-			localPackageManager = activity.getPackageManager();
+			packageManager = activity.getPackageManager();
 			Intent appIntent = new Intent("android.intent.action.MAIN", null);
 			appIntent.addCategory("android.intent.category.LAUNCHER");
-			List<ResolveInfo> apps = localPackageManager.queryIntentActivities(
+			List<ResolveInfo> apps = packageManager.queryIntentActivities(
 					appIntent, 0);
 			// Sorting by display label gives the alphabetical order that the cache and later
 			// cached loads keep.
 			Collections.sort(apps, new ResolveInfo.DisplayNameComparator(
-					localPackageManager));
+					packageManager));
 			
 			for (int i = 0; i < apps.size(); i++) {
 				if (isCancelled() == true) {
-					localSQLiteDatabase.close();
+					db.close();
 					activity.loadedItems.clear();
 					activity.initialChecked.clear();
 					activity.items.clear();
 					return done;
 				}
 				ResolveInfo appInfo = (ResolveInfo) apps.get(i);
-				app_name = appInfo.loadLabel(localPackageManager).toString();
+				app_name = appInfo.loadLabel(packageManager).toString();
 				pkg_name = appInfo.activityInfo.applicationInfo.packageName;
 				// The version stays null when the package lookup fails.
 				ver_name = null;
 				try {
-					PackageInfo pInfo = localPackageManager.getPackageInfo(pkg_name, 0);
+					PackageInfo pInfo = packageManager.getPackageInfo(pkg_name, 0);
 					if (pInfo != null) {
 						ver_name = pInfo.versionName;
 					}
@@ -157,8 +152,8 @@ final class AppListLoadTask extends AsyncTask {
 
 				}
 				
-				localDrawable = appInfo.activityInfo.loadIcon(localPackageManager);
-				icon = BitmapUtil.toBitmap(localDrawable);				
+				drawable = appInfo.activityInfo.loadIcon(packageManager);
+				icon = BitmapUtil.toBitmap(drawable);				
 				
 				String detailInfo = appInfo.activityInfo.name;
 				// Entries from this package are left out, both from items and from loadedItems.
@@ -174,7 +169,7 @@ final class AppListLoadTask extends AsyncTask {
 				if (activity.sorted == true) {
 					activity.items.add(item);
 					int j = activity.items.indexOf(item);
-					Cursor sortCursor = localSQLiteDatabase.query(
+					Cursor sortCursor = db.query(
 							activity.sortTable, null,
 							"enable=? and pkgname=? and componentname=? and sortname=?",
 							new String[] { "true", pkg_name, detailInfo,
@@ -190,7 +185,7 @@ final class AppListLoadTask extends AsyncTask {
 					}
 					sortCursor.close();
 				} else {
-					Cursor sortCursor = localSQLiteDatabase.query(
+					Cursor sortCursor = db.query(
 							activity.sortTable, null,
 							"enable=? and pkgname=? and componentname=?",
 							new String[] { "true", pkg_name, detailInfo },
@@ -208,7 +203,7 @@ final class AppListLoadTask extends AsyncTask {
 				// full set for either mode.
 				activity.loadedItems.add(item);
 			}
-			localSQLiteDatabase.close();
+			db.close();
 			// pad to an even number of entries
 			if ((activity.items.size() > 0) && (0 != activity.items.size() % 2)) {
 				HashMap<String, Object> item = new HashMap<String, Object>();

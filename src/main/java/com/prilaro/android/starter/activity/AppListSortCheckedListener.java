@@ -8,25 +8,25 @@ final class AppListSortCheckedListener
 {
   final AppListActivity activity;
 
-  AppListSortCheckedListener(AppListActivity paramAppListActivity)
+  AppListSortCheckedListener(AppListActivity activity)
   {
-    this.activity = paramAppListActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     // The choice is saved under "list_sorted_apps", and commit writes it before returning.
-    this.activity.sorted = paramBoolean;
-    SharedPreferences.Editor localEditor = this.activity.prefsEditor;
-    localEditor.putBoolean("list_sorted_apps", paramBoolean);
-    localEditor.commit();
+    this.activity.sorted = isChecked;
+    SharedPreferences.Editor editor = this.activity.prefsEditor;
+    editor.putBoolean("list_sorted_apps", isChecked);
+    editor.commit();
     // Reload the list with the new sort setting
     this.activity.gridView.setAdapter(null);
     this.activity.app.setAppList(null);
     // loadTask must be non-null here. The running load is cancelled before a new one starts with
     // the new setting.
     this.activity.loadTask.cancel(true);
-    this.activity.loadTask = new AppListLoadTask(this.activity, (byte)0).execute(new Void[0]);
+    this.activity.loadTask = new AppListLoadTask(this.activity).execute(new Void[0]);
   }
 }

@@ -14,22 +14,20 @@ final class AppListViewBinder
 {
   final AppListActivity activity;
 
-  AppListViewBinder(AppListActivity paramAppListActivity)
+  AppListViewBinder(AppListActivity activity)
   {
-    this.activity = paramAppListActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean setViewValue(View paramView, Object paramObject, String paramString)
+  public final boolean setViewValue(View view, Object data, String textRepresentation)
   {
-    boolean bool = false;
-    if (((paramView instanceof ImageView)) && ((paramObject instanceof Bitmap)))
+    boolean bound = false;
+    if ((view instanceof ImageView) && (data instanceof Bitmap))
     {
-      ImageView localImageView = (ImageView)paramView;
-      Bitmap localBitmap = (Bitmap)paramObject;
-      localImageView.setImageBitmap(localBitmap);
-      bool = true;
+      ((ImageView)view).setImageBitmap((Bitmap)data);
+      bound = true;
     }
-    return bool;
+    return bound;
   }
 }

@@ -11,8 +11,8 @@ import android.widget.SimpleAdapter;
 final class BitmapViewBinder implements SimpleAdapter.ViewBinder {
 	final AppPositionActivity activity;
 
-	BitmapViewBinder(AppPositionActivity paramAppPositionActivity) {
-		this.activity = paramAppPositionActivity;
+	BitmapViewBinder(AppPositionActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -10,14 +10,14 @@ final class DialogDismissListener
 {
   final IconChoiceClickListener listener;
 
-  DialogDismissListener(IconChoiceClickListener paramIconChoiceClickListener)
+  DialogDismissListener(IconChoiceClickListener listener)
   {
-    this.listener = paramIconChoiceClickListener;
+    this.listener = listener;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -9,8 +9,8 @@ import java.util.HashMap;
 final class GallerySortComparator implements Comparator<Object> {
 	final AppSortActivity activity;
 
-	GallerySortComparator(AppSortActivity paramAppSortActivity) {
-		this.activity = paramAppSortActivity;
+	GallerySortComparator(AppSortActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,14 +14,14 @@ final class IconChoiceClickListener
   Intent intent;
   final AddSortActivity activity;
 
-  IconChoiceClickListener(AddSortActivity paramAddSortActivity)
+  IconChoiceClickListener(AddSortActivity activity)
   {
-    this.activity = paramAddSortActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    new AlertDialog.Builder(paramView.getContext()).setTitle(this.activity.getString(R.string.setting_item_dialog_set_icon_title)).setNegativeButton(this.activity.getString(R.string.cancel), new DialogDismissListener(this)).setSingleChoiceItems(R.array.set_icon, -1, new AddSortIconSourceChoiceListener(this)).show();
+    new AlertDialog.Builder(view.getContext()).setTitle(this.activity.getString(R.string.setting_item_dialog_set_icon_title)).setNegativeButton(this.activity.getString(R.string.cancel), new DialogDismissListener(this)).setSingleChoiceItems(R.array.set_icon, -1, new AddSortIconSourceChoiceListener(this)).show();
   }
 }

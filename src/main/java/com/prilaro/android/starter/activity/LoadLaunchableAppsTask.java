@@ -10,7 +10,6 @@ import com.prilaro.android.starter.util.BitmapUtil;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Builds the list of launcher icons off the main thread. The grid is refreshed in onPostExecute.
@@ -19,40 +18,34 @@ final class LoadLaunchableAppsTask extends AsyncTask
 {
   final AppIconActivity activity;
 
-  private LoadLaunchableAppsTask(AppIconActivity paramAppIconActivity)
+  LoadLaunchableAppsTask(AppIconActivity activity)
   {
-    this.activity = paramAppIconActivity;
-  }
-
-  // Package-visible entry point for the private constructor
-  LoadLaunchableAppsTask(AppIconActivity paramAppIconActivity, byte paramByte)
-  {
-    this(paramAppIconActivity);
+    this.activity = activity;
   }
 
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
-    PackageManager localPackageManager = this.activity.getPackageManager();
-    Intent localIntent = new Intent("android.intent.action.MAIN", null);
-    localIntent.addCategory("android.intent.category.LAUNCHER");
-    List localList = localPackageManager.queryIntentActivities(localIntent, 0);
+    PackageManager packageManager = this.activity.getPackageManager();
+    Intent intent = new Intent("android.intent.action.MAIN", null);
+    intent.addCategory("android.intent.category.LAUNCHER");
+    List apps = packageManager.queryIntentActivities(intent, 0);
     // Sorting by display label puts icons in app-name order rather than query order.
-    Collections.sort(localList, new ResolveInfo.DisplayNameComparator(localPackageManager));
+    Collections.sort(apps, new ResolveInfo.DisplayNameComparator(packageManager));
     // icons is cleared and filled from the background thread, so the adapter must not read it
     // until onPostExecute refreshes it.
     this.activity.icons.clear();
-    for (int i = 0; i < localList.size(); i++)
+    for (int i = 0; i < apps.size(); i++)
     {
-      Map localMap = new HashMap();
-      localMap.put("app_list_icon", BitmapUtil.toBitmap(((ResolveInfo)localList.get(i)).activityInfo.loadIcon(localPackageManager)));
-      this.activity.icons.add((HashMap)localMap);
+      HashMap item = new HashMap();
+      item.put("app_list_icon", BitmapUtil.toBitmap(((ResolveInfo)apps.get(i)).activityInfo.loadIcon(packageManager)));
+      this.activity.icons.add(item);
     }
     return Boolean.valueOf(true);
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
     AppIconActivity.hideProgressBar(this.activity);
     this.activity.refreshAdapter();

@@ -11,13 +11,13 @@ final class MainFinishReceiver extends BroadcastReceiver
 {
   final MainActivity activity;
 
-  MainFinishReceiver(MainActivity paramMainActivity)
+  MainFinishReceiver(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
     this.activity.finish();
   }

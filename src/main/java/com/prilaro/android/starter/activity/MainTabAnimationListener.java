@@ -10,13 +10,13 @@ final class MainTabAnimationListener
 {
   final MainActivity activity;
 
-  MainTabAnimationListener(MainActivity paramMainActivity)
+  MainTabAnimationListener(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
     // Step 1 means the outgoing animation has ended. Switch tab, start the incoming animation, and
     // move to step 2.
@@ -55,12 +55,12 @@ final class MainTabAnimationListener
   }
 
   @Override
-  public final void onAnimationRepeat(Animation paramAnimation)
+  public final void onAnimationRepeat(Animation animation)
   {
   }
 
   @Override
-  public final void onAnimationStart(Animation paramAnimation)
+  public final void onAnimationStart(Animation animation)
   {
   }
 }

@@ -12,14 +12,14 @@ final class MainTouchListener
 {
   final MainActivity activity;
 
-  MainTouchListener(MainActivity paramMainActivity)
+  MainTouchListener(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
-    return this.activity.gestureDetector.onTouchEvent(paramMotionEvent);
+    return this.activity.gestureDetector.onTouchEvent(event);
   }
 }

@@ -9,8 +9,8 @@ import java.util.HashMap;
 final class PositionComparator implements Comparator<Object> {
 	final AppPositionActivity activity;
 
-	PositionComparator(AppPositionActivity paramAppPositionActivity) {
-		this.activity = paramAppPositionActivity;
+	PositionComparator(AppPositionActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

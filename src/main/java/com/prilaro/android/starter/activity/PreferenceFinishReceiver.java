@@ -11,13 +11,13 @@ final class PreferenceFinishReceiver extends BroadcastReceiver
 {
   final MyPreference activity;
 
-  PreferenceFinishReceiver(MyPreference paramMyPreference)
+  PreferenceFinishReceiver(MyPreference activity)
   {
-    this.activity = paramMyPreference;
+    this.activity = activity;
   }
 
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
     this.activity.finish();
   }

@@ -21,48 +21,48 @@ final class SaveSortClickListener
 {
   final AddSortActivity activity;
 
-  SaveSortClickListener(AddSortActivity paramAddSortActivity)
+  SaveSortClickListener(AddSortActivity activity)
   {
-    this.activity = paramAddSortActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    String str = this.activity.nameInput.getText().toString();
+    String name = this.activity.nameInput.getText().toString();
     // An empty name is rejected before the database is opened.
-    if ((str == null) || (str.length() == 0))
+    if ((name == null) || (name.length() == 0))
     {
       Toast.makeText(this.activity.getApplicationContext(), R.string.error_save_sort_name_empty, Toast.LENGTH_LONG).show();
       return;
     }
-    SQLiteDatabase localSQLiteDatabase = new SortDatabaseHelper(this.activity, "starter.db", AppConfig.defaultLimit).getWritableDatabase();
-    Cursor localCursor1 = localSQLiteDatabase.query("sorttable", null, "dispname=?", new String[] { str }, null, null, null);
+    SQLiteDatabase db = new SortDatabaseHelper(this.activity, "starter.db", AppConfig.defaultLimit).getWritableDatabase();
+    Cursor nameCursor = db.query("sorttable", null, "dispname=?", new String[] { name }, null, null, null);
     // Duplicate names are rejected. Other screens look rows up by dispname and use the first
     // match.
-    if (localCursor1.getCount() > 0)
+    if (nameCursor.getCount() > 0)
     {
       Toast.makeText(this.activity.getApplicationContext(), R.string.error_save_sort_name_exists, Toast.LENGTH_LONG).show();
-      localCursor1.close();
-      localSQLiteDatabase.close();
+      nameCursor.close();
+      db.close();
       return;
     }
-    localCursor1.close();
-    Cursor localCursor2 = localSQLiteDatabase.query("sorttable", null, null, null, null, null, null);
+    nameCursor.close();
+    Cursor sortCursor = db.query("sorttable", null, null, null, null, null, null);
     // The icon view must hold a BitmapDrawable, or this cast throws.
-    Bitmap localBitmap = ((BitmapDrawable)this.activity.iconView.getDrawable()).getBitmap();
-    ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-    localBitmap.compress(Bitmap.CompressFormat.PNG, 100, localByteArrayOutputStream);
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("sortname", str);
-    localContentValues.put("dispname", str);
+    Bitmap icon = ((BitmapDrawable)this.activity.iconView.getDrawable()).getBitmap();
+    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+    icon.compress(Bitmap.CompressFormat.PNG, 100, stream);
+    ContentValues values = new ContentValues();
+    values.put("sortname", name);
+    values.put("dispname", name);
     // The new row is appended after the existing count. With 4 rows it gets number 5, which
     // assumes numbers are 1..n.
-    localContentValues.put("number", Integer.valueOf(1 + localCursor2.getCount()));
-    localContentValues.put("sorticon", localByteArrayOutputStream.toByteArray());
-    localSQLiteDatabase.insert("sorttable", "id", localContentValues);
-    localCursor2.close();
-    localSQLiteDatabase.close();
+    values.put("number", Integer.valueOf(1 + sortCursor.getCount()));
+    values.put("sorticon", stream.toByteArray());
+    db.insert("sorttable", "id", values);
+    sortCursor.close();
+    db.close();
     Toast.makeText(this.activity.getApplicationContext(), R.string.msg_add_sort_ok, Toast.LENGTH_LONG).show();
     this.activity.finish();
   }

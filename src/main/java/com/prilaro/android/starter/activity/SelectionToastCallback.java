@@ -11,15 +11,15 @@ final class SelectionToastCallback
 {
   final AboutItemClickListener owner;
 
-  SelectionToastCallback(AboutItemClickListener paramAboutItemClickListener)
+  SelectionToastCallback(AboutItemClickListener owner)
   {
-    this.owner = paramAboutItemClickListener;
+    this.owner = owner;
   }
 
   @Override
-  public final void a(int paramInt)
+  public final void a(int code)
   {
-    switch (paramInt)
+    switch (code)
     {
     case 1:
       Toast.makeText(this.owner.activity, R.string.update_new_version, Toast.LENGTH_SHORT).show();

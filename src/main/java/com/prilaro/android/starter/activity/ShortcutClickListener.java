@@ -27,12 +27,12 @@ final class ShortcutClickListener implements
 		appIcon = Bitmap.createScaledBitmap(appIcon, iconSize, iconSize, true);
 		Intent shortcutIntent = new Intent(this.appSortActivity.context,
 				AppSortActivity.class);
-		Bundle localBundle = new Bundle();
-		localBundle.putString("app_list_local_name", this.appSortActivity.localName);
-		localBundle.putString("app_list_name", this.appSortActivity.listName);
-		localBundle.putInt("app_list_sort_no", this.appSortActivity.sortNo);
-		localBundle.putByteArray("app_list_sort_icon", this.appSortActivity.sortIcon);
-		shortcutIntent.putExtras(localBundle);
+		Bundle bundle = new Bundle();
+		bundle.putString("app_list_local_name", this.appSortActivity.localName);
+		bundle.putString("app_list_name", this.appSortActivity.listName);
+		bundle.putInt("app_list_sort_no", this.appSortActivity.sortNo);
+		bundle.putByteArray("app_list_sort_icon", this.appSortActivity.sortIcon);
+		shortcutIntent.putExtras(bundle);
 		// CLEAR_TOP reuses a running AppSortActivity instead of stacking another one.
 		shortcutIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		shortcutIntent.setAction("android.intent.action.MAIN");

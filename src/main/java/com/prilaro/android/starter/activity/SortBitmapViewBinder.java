@@ -14,27 +14,26 @@ final class SortBitmapViewBinder
 {
   final SortPositionActivity activity;
 
-  SortBitmapViewBinder(SortPositionActivity paramSortPositionActivity)
+  SortBitmapViewBinder(SortPositionActivity activity)
   {
-    this.activity = paramSortPositionActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean setViewValue(View paramView, Object paramObject, String paramString)
+  public final boolean setViewValue(View view, Object data, String textRepresentation)
   {
-    boolean bool = false;
-    if (((paramView instanceof ImageView)) && ((paramObject instanceof Bitmap)))
+    boolean bound = false;
+    if ((view instanceof ImageView) && (data instanceof Bitmap))
     {
-      ImageView localImageView = (ImageView)paramView;
-      Bitmap localBitmap = (Bitmap)paramObject;
-      localImageView.setImageBitmap(localBitmap);
+      Bitmap bitmap = (Bitmap)data;
+      ((ImageView)view).setImageBitmap(bitmap);
       // Highlight the icon of the currently selected entry
-      if (localBitmap.equals(this.activity.selectedBitmap))
-        paramView.setBackgroundResource(R.drawable.blue);
+      if (bitmap.equals(this.activity.selectedBitmap))
+        view.setBackgroundResource(R.drawable.blue);
       else
-        paramView.setBackgroundResource(0);
-      bool = true;
+        view.setBackgroundResource(0);
+      bound = true;
     }
-    return bool;
+    return bound;
   }
 }

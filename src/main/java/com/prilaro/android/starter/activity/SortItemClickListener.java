@@ -20,8 +20,8 @@ import java.util.HashMap;
 final class SortItemClickListener implements AdapterView.OnItemClickListener {
 	final AppSortActivity activity;
 
-	SortItemClickListener(AppSortActivity paramAppSortActivity) {
-		this.activity = paramAppSortActivity;
+	SortItemClickListener(AppSortActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

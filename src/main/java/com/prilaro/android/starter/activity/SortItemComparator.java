@@ -11,16 +11,16 @@ final class SortItemComparator
 {
   final SortPositionActivity activity;
 
-  SortItemComparator(SortPositionActivity paramSortPositionActivity)
+  SortItemComparator(SortPositionActivity activity)
   {
-    this.activity = paramSortPositionActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final int compare(Object paramObject1, Object paramObject2)
+  public final int compare(Object first, Object second)
   {
-    int i = ((Integer)((HashMap)paramObject1).get("grid_item_number")).intValue();
-    int j = ((Integer)((HashMap)paramObject2).get("grid_item_number")).intValue();
+    int i = ((Integer)((HashMap)first).get("grid_item_number")).intValue();
+    int j = ((Integer)((HashMap)second).get("grid_item_number")).intValue();
     int k;
     // When sortAscending is true, larger numbers come first; otherwise smaller ones do.
     // Subtraction needs values well inside int range.

@@ -11,13 +11,13 @@ final class SortPositionFinishReceiver extends BroadcastReceiver
 {
   final SortPositionActivity activity;
 
-  SortPositionFinishReceiver(SortPositionActivity paramSortPositionActivity)
+  SortPositionFinishReceiver(SortPositionActivity activity)
   {
-    this.activity = paramSortPositionActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
     this.activity.finish();
   }
