@@ -27,6 +27,6 @@ final class AppListSortCheckedListener
     // loadTask must be non-null here. The running load is cancelled before a new one starts with
     // the new setting.
     this.activity.loadTask.cancel(true);
-    this.activity.loadTask = new AppListLoadTask(this.activity).execute(new Void[0]);
+    this.activity.loadTask = new AppListLoadTask(this.activity).execute();
   }
 }

@@ -216,7 +216,7 @@ public class AppSortActivity extends Activity {
 
         case 4:
 
-            Intent moveIntent = new Intent((Activity) this, AppPositionActivity.class);
+            Intent moveIntent = new Intent(this, AppPositionActivity.class);
 
             Bundle bundle = new Bundle();
             bundle.putString("app_list_local_name", localName);
@@ -236,7 +236,7 @@ public class AppSortActivity extends Activity {
 
         case 5:
 
-            Intent exchangeIntent = new Intent((Activity) this, AppPositionActivity.class);
+            Intent exchangeIntent = new Intent(this, AppPositionActivity.class);
 
             Bundle exchangeBundle = new Bundle();
             exchangeBundle.putString("app_list_local_name", localName);

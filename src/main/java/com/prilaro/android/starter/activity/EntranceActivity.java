@@ -44,7 +44,7 @@ public class EntranceActivity extends Activity
 	// This list holds one Map per sort, in sorted order. It backs the adapter, so a context-menu
 	// position indexes straight into it.
 	ArrayList entries = new ArrayList();
-	boolean sortAscending;
+	boolean sortMethod;
 	private GridView gridView;
 	private StarterApplication app;
 	
@@ -418,7 +418,7 @@ public class EntranceActivity extends Activity
 		database.close();
     	
     	// Read just before sorting, so the sort uses the current preference. The default is true.
-    	this.sortAscending = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("sort_sort_method", true);
+    	this.sortMethod = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("sort_sort_method", true);
 		Collections.sort(this.entries, new EntranceSortComparator(this));
 		
         SimpleAdapter adapter;

@@ -11,11 +11,11 @@ final class EntranceSortComparator implements Comparator {
     }
 
     /**
-     * Orders by grid_item_number. With sortAscending true, j - i puts larger numbers first.
+     * Orders by grid_item_number. With sortMethod true, j - i puts larger numbers first.
      */
     public final int compare(Object first, Object second) {
         int i = ((Integer) ((HashMap) first).get("grid_item_number")).intValue();
         int j = ((Integer) ((HashMap) second).get("grid_item_number")).intValue();
-        return this.activity.sortAscending ? j - i : i - j;
+        return this.activity.sortMethod ? j - i : i - j;
     }
 }

@@ -45,7 +45,7 @@ public class FavoriteActivity extends Activity {
 
 	private GridView gridView;
 	private SortDatabaseHelper dbHelper;
-	boolean sortByName;
+	boolean sortMethod;
 	boolean editAtFirst;
 	private boolean useAltLayout;
 	private BroadcastReceiver logoutReceiver = new FavoriteFinishReceiver(this);
@@ -303,9 +303,9 @@ public class FavoriteActivity extends Activity {
 		com.a.a.a.c(this);
 
 		final SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-		final boolean sortMethod = sharedPref.getBoolean("app_stack_method", false);
+		final boolean stackMethod = sharedPref.getBoolean("app_stack_method", false);
 		// The default false stacks the grid from the bottom.
-		if (sortMethod) {
+		if (stackMethod) {
 			gridView.setStackFromBottom(false);
 		} else {
 			gridView.setStackFromBottom(true);
@@ -380,7 +380,7 @@ public class FavoriteActivity extends Activity {
 		final SharedPreferences sharedPref3 = PreferenceManager
 				.getDefaultSharedPreferences(getBaseContext());
 		// Refreshed right before the sort that is handed this activity.
-		sortByName = sharedPref3.getBoolean("app_sort_method", true);
+		sortMethod = sharedPref3.getBoolean("app_sort_method", true);
 		Collections.sort(leftItems, new FavoriteSortComparator(this));
 		// Only database rows are sorted. The edit tile stays outside the sort.
 		items.addAll(leftItems);

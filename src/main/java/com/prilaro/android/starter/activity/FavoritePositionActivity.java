@@ -32,7 +32,7 @@ import java.util.Map;
 public class FavoritePositionActivity extends Activity {
 	ArrayList items = new ArrayList();
 	private GridView gridView;
-	boolean sortByName;
+	boolean sortMethod;
 	private boolean editAtFirst;
 	private SharedPreferences prefs;
 
@@ -66,8 +66,8 @@ public class FavoritePositionActivity extends Activity {
 
 		final SharedPreferences sharedPref = PreferenceManager
 				.getDefaultSharedPreferences(getBaseContext());
-		final boolean sortMethod = sharedPref.getBoolean("app_stack_method", false);
-		if (sortMethod) {
+		final boolean stackMethod = sharedPref.getBoolean("app_stack_method", false);
+		if (stackMethod) {
 			gridView.setStackFromBottom(false);
 		} else {
 			gridView.setStackFromBottom(true);
@@ -156,7 +156,7 @@ public class FavoritePositionActivity extends Activity {
 
 		final SharedPreferences sharedPref3 = PreferenceManager
 				.getDefaultSharedPreferences(getBaseContext());
-		sortByName = sharedPref3.getBoolean("app_sort_method", true);
+		sortMethod = sharedPref3.getBoolean("app_sort_method", true);
 
 		Collections.sort(list, new FavoritePositionSortComparator(this));
 		items.addAll(list);

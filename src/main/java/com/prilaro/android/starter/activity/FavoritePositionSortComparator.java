@@ -14,11 +14,11 @@ final class FavoritePositionSortComparator implements Comparator
 
   public final int compare(Object first, Object second)
   {
-    // i is reused as the result. sortByName true gives ascending grid_item_number, and false gives
+    // i is reused as the result. sortMethod true gives ascending grid_item_number, and false gives
     // descending.
     int i = ((Integer)((HashMap)first).get("grid_item_number")).intValue();
     int j = ((Integer)((HashMap)second).get("grid_item_number")).intValue();
-    if (activity.sortByName)
+    if (activity.sortMethod)
     i = i - j;
      else
     i = j - i;

@@ -11,12 +11,12 @@ final class FavoriteSortComparator implements Comparator {
   }
 
   /**
-   * Orders by gird_item_number. sortByName true gives ascending numbers, and false gives
+   * Orders by gird_item_number. sortMethod true gives ascending numbers, and false gives
    * descending.
    */
   public final int compare(Object first, Object second) {
     int i = ((Integer) ((HashMap) first).get("gird_item_number")).intValue();
     int j = ((Integer) ((HashMap) second).get("gird_item_number")).intValue();
-    return activity.sortByName ? i - j : j - i;
+    return activity.sortMethod ? i - j : j - i;
   }
 }

@@ -22,9 +22,9 @@ final class SortItemComparator
     int i = ((Integer)((HashMap)first).get("grid_item_number")).intValue();
     int j = ((Integer)((HashMap)second).get("grid_item_number")).intValue();
     int k;
-    // When sortAscending is true, larger numbers come first; otherwise smaller ones do.
+    // When sortMethod is true, larger numbers come first; otherwise smaller ones do.
     // Subtraction needs values well inside int range.
-    if (this.activity.sortAscending)
+    if (this.activity.sortMethod)
       k = j - i;
     else
       k = i - j;

@@ -32,7 +32,7 @@ public class SortPositionActivity extends Activity {
 	ArrayList sortItems = new ArrayList();
 	String localName;
 	String sortPosition;
-	boolean sortAscending;
+	boolean sortMethod;
 	int sortNo;
 	Bitmap selectedBitmap;
 	private GridView gridView;
@@ -110,7 +110,7 @@ public class SortPositionActivity extends Activity {
 		cursor.close();
 		database.close();
 		// Read before sorting, with ascending as the default.
-		sortAscending = options.getBoolean("sort_sort_method", true);
+		sortMethod = options.getBoolean("sort_sort_method", true);
 		Collections.sort(sortItems, new SortItemComparator(this));
 		SimpleAdapter adapter = new SimpleAdapter(this, sortItems,
 				R.layout.sort_list_grid_item, new String[] {
