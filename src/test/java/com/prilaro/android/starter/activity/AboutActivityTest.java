@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 19: the about screen. */
+/** The about screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

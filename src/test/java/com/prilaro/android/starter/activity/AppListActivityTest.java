@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 11: choosing the apps of a sort or of the favourites. */
+/** Choosing the apps of a sort or of the favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class AppListActivityTest {
 

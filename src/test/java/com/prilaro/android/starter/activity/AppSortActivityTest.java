@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 10, 12 and 13: a sort's apps, launching them and their context menu. */
+/** A sort's apps, launching them and their context menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSortActivityTest {
 

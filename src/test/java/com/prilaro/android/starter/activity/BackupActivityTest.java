@@ -38,7 +38,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 16 and 17: back up and restore, including a backup from database version 5. */
+/** Back up and restore, including a backup from database version 5. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupActivityTest {
 

@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 2 and 3: the sort grid and its options menu. */
+/** The sort grid and its options menu. */
 @RunWith(RobolectricTestRunner.class)
 public class EntranceActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** Job 14 and job 12 in the favourites: the favourites grid, its menus, launching from it. */
+/** The favourites grid, its menus, launching from it. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteActivityTest {
 

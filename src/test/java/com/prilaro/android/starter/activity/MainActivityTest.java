@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 1: the tab screen. */
+/** The tab screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

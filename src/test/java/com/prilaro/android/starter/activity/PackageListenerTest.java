@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 18: following installs and removals. */
+/** Following installs and removals. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageListenerTest {
 

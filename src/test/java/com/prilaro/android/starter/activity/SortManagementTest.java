@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 4 to 9: add, edit, delete, reset, reorder sorts and make sort shortcuts. */
+/** Add, edit, delete, reset, reorder sorts and make sort shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 public class SortManagementTest {
 

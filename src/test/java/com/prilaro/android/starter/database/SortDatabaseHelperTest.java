@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.List;
 
-/** Job 20 and the database rules: defaults, renumbering, reset, upgrades from versions 1..5. */
+/** The database rules: defaults, renumbering, reset, upgrades from versions 1..5. */
 @RunWith(RobolectricTestRunner.class)
 public class SortDatabaseHelperTest {
 
